@@ -1,0 +1,7 @@
+package com.brilalor.todo.core.common;
+
+/**
+ * Empty abstract base; it has no members of its own.
+ */
+abstract public class CommonBaseTwo {
+}

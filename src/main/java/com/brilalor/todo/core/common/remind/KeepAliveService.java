@@ -1,0 +1,31 @@
+package com.brilalor.todo.core.common.remind;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import androidx.core.app.k_2;
+
+import com.brilalor.todo.R;
+
+public class KeepAliveService extends Service {
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Notification notification = new k_2(this, "keep_alive_channel")
+                .g("小猫ToDo待办提醒")
+                .f("正在运行以确保提醒正常")
+                .j(R.mipmap.ic_launcher)
+                .a();
+        // Promotes the service to foreground so the reminder poll keeps running; a notification is
+        // required for that.
+        startForeground(1, notification);
+        // Asks the system to recreate the service if it is killed.
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

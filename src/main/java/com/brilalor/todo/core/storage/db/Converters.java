@@ -1,0 +1,220 @@
+package com.brilalor.todo.core.storage.db;
+
+import com.google.common.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.brilalor.todo.core.storage.data.PrivacyPermission;
+import com.brilalor.todo.viewmodel.core.data.AttachmentData;
+import com.brilalor.todo.viewmodel.core.data.CycleData;
+import com.brilalor.todo.viewmodel.core.data.GroupMember;
+import com.brilalor.todo.viewmodel.core.data.InterestCellData;
+import com.brilalor.todo.viewmodel.core.data.RemindData;
+import com.brilalor.todo.viewmodel.core.data.SubTask;
+import com.brilalor.todo.viewmodel.core.data.TaskNotesData;
+import com.brilalor.todo.viewmodel.core.data.UserEvaluateData;
+import com.brilalor.todo.viewmodel.facade.inbound.data.DialogMessage;
+import com.brilalor.todo.viewmodel.facade.inbound.data.FriendPermission;
+import com.brilalor.todo.viewmodel.facade.inbound.data.InteractiveData;
+import com.brilalor.todo.viewmodel.facade.inbound.data.PetCellData;
+import com.brilalor.todo.viewmodel.facade.inbound.data.SocialAccount;
+import com.brilalor.todo.viewmodel.facade.inbound.data.UserPetInfo;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class Converters {
+    /**
+     * One Gson instance is shared by every converter, because Gson is thread-safe once it is
+     * built.
+     */
+    private static  final Gson gson = new Gson();
+
+    /**
+     * A null list is written by gson.toJson as the text "null", not as SQL NULL. Single-object
+     * converters instead return null explicitly.
+     */
+    public static String fromAttachmentDataList(List<AttachmentData> data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromCycleData(CycleData data) {
+        if(data == null)
+            return null;
+        return gson.toJson(data);
+    }
+
+    public static String fromInterestList(List<InterestCellData> data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromSubTaskList(List<SubTask> data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromLongList(List<Long> data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromLongArray(long[] data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromFriendPermission(FriendPermission friendPermission) {
+        if(friendPermission == null)
+            return null;
+        return gson.toJson(friendPermission);
+    }
+
+    public static String fromPet(UserPetInfo petInfo){
+        if(petInfo == null)
+            return null;
+        return gson.toJson(petInfo);
+    }
+
+    public static String fromEvaluateList(List<UserEvaluateData> data){
+        return gson.toJson(data);
+    }
+
+    public static String fromPrivacy(PrivacyPermission privacy) {
+        if(privacy == null)
+            return null;
+        return gson.toJson(privacy);
+    }
+
+    public static String fromRemindDataList(List<RemindData> data){
+        return gson.toJson(data);
+    }
+
+    public static String fromGroupMemberList(List<GroupMember> data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromInteractiveDataList(List<InteractiveData> data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromPetCellDataList(List<PetCellData> data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromSocialAccountList(List<SocialAccount> data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromDialogMessageList(List<DialogMessage> data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromStringList(List<String> data) {
+        return gson.toJson(data);
+    }
+
+    public static String fromTaskNotesData(TaskNotesData data) {
+        if(data == null)
+            return null;
+        return gson.toJson(data);
+    }
+    /**
+     * Every to-converter returns null for null or empty input, since that is what Gson does.
+     */
+    public static TaskNotesData toTaskNotesData(String data) {
+        return gson.fromJson(data, TaskNotesData.class);
+    }
+
+    /**
+     * A TypeToken is needed so the generic element type survives erasure; without it Gson would
+     * build maps instead of the typed objects.
+     */
+    public static List<String> toStringList(String data) {
+        Type type = new TypeToken<List<String>>(){}.getType();
+        return gson.fromJson(data,type);
+    }
+
+    public static List<DialogMessage> toDialogMessageList(String data) {
+        Type type = new TypeToken<List<DialogMessage>>(){}.getType();
+        return gson.fromJson(data,type);
+    }
+    public static List<SocialAccount> toSocialAccountList(String data) {
+        Type type = new TypeToken<List<SocialAccount>>(){}.getType();
+        return gson.fromJson(data,type);
+    }
+
+    public static List<PetCellData> toPetCellDataList(String data) {
+        Type type = new TypeToken<List<PetCellData>>(){}.getType();
+        return gson.fromJson(data,type);
+    }
+
+    public static List<InteractiveData> toInteractiveDataList(String data) {
+        Type type = new TypeToken<List<InteractiveData>>(){}.getType();
+        return gson.fromJson(data,type);
+    }
+
+    public static List<GroupMember> toGroupMemberList(String data) {
+        Type type = new TypeToken<List<GroupMember>>(){}.getType();
+        return gson.fromJson(data,type);
+    }
+
+
+    public static List<SubTask> toSubTaskList(String data) {
+        Type type = new TypeToken<List<SubTask>>(){}.getType();
+        return gson.fromJson(data,type);
+    }
+
+    public static PrivacyPermission toPrivacy(String data) {
+        return gson.fromJson(data,PrivacyPermission.class);
+    }
+
+    public static List<UserEvaluateData> toEvaluateList(String data) {
+        Type type = new TypeToken<List<UserEvaluateData>>(){}.getType();
+        return gson.fromJson(data,type);
+    }
+
+    public static UserPetInfo toPet(String data) {
+        return gson.fromJson(data,UserPetInfo.class);
+    }
+
+    public static FriendPermission toFriendPermission(String data) {
+        return gson.fromJson(data, FriendPermission.class);
+    }
+
+    public static List<Long> toLongList(String data) {
+        Type type = new TypeToken<List<Long>>(){}.getType();
+        return gson.fromJson(data, type);
+    }
+    /**
+     * This parses text by hand, not through Gson, and only handles the "[1, 2]" layout with a
+     * comma and space between values, which is how Arrays.toString writes them. Gson's output of
+     * "[1,2]" would not split and would throw in parseLong. Empty pieces are left as 0; for
+     * example, "[]" gives a one-element array holding 0. A null input throws a
+     * NullPointerException.
+     */
+    public static long[] toLongArray(String data) {
+        // 临时数组
+        String[] index = data.replace("[", "").replace("]", "").split(", ");
+        long[] rsult = new long[index.length];
+        for(int i =0; i < index.length; i ++) {
+            if(index[i].isEmpty())
+                continue;
+            rsult[i] = Long.parseLong(index[i]);
+        }
+        return rsult;
+    }
+
+    public static List<InterestCellData> toInterestList(String data) {
+        Type type = new TypeToken<List<InterestCellData>>(){}.getType();
+        return gson.fromJson(data, type);
+    }
+
+    public static List<AttachmentData> toAttachmentDataList(String data) {
+        Type type = new TypeToken<List<AttachmentData>>(){}.getType();
+        return gson.fromJson(data, type);
+    }
+
+    public static CycleData toCycleData(String data) {
+        return gson.fromJson(data, CycleData.class);
+    }
+
+    public static List<RemindData> toRemindDataList(String data){
+        Type type = new TypeToken<List<RemindData>>(){}.getType();
+        return gson.fromJson(data,type);
+    }
+}

@@ -1,0 +1,7 @@
+package com.brilalor.todo.main.home.item;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class CellActionMarker {
+}

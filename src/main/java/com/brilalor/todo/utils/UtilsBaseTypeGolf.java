@@ -1,0 +1,6 @@
+package com.brilalor.todo.utils;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class UtilsBaseTypeGolf {}

@@ -1,0 +1,20 @@
+package com.brilalor.todo.viewmodel.facade.inbound;
+
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Reply to a single group update. It carries the id the server assigned and the server's time.
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class UpdateGroupResponse extends BaseResponse {
+
+    @SerializedName("serverId")
+    private String serverId;
+
+    @SerializedName("serverTime")
+    private long serverTime;
+}

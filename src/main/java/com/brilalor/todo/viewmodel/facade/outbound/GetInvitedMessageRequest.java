@@ -1,0 +1,6 @@
+package com.brilalor.todo.viewmodel.facade.outbound;
+
+import lombok.Data;
+
+@Data
+public class GetInvitedMessageRequest {}
