@@ -11,15 +11,15 @@ public class AnimationUtils {
     public static void alphaViewBySpringAnimation(final View view, final float alpha) {
         // The view is set to the target alpha before the spring object is started. The spring
         // setup is the same as in scaleViewBySpringAnimation.
-        androidx.dynamicanimation.animation.d_2 springAnimation =
-                new androidx.dynamicanimation.animation.d_2(view, androidx.dynamicanimation.animation.b_2.x);
-        androidx.dynamicanimation.animation.e_2 spring = new androidx.dynamicanimation.animation.e_2();
-        spring.e(1f);
-        spring.f(200f);
-        spring.d(0.2f);
+        androidx.dynamicanimation.animation.SpringAnimation springAnimation =
+                new androidx.dynamicanimation.animation.SpringAnimation(view, androidx.dynamicanimation.animation.DynamicAnimation.ALPHA);
+        androidx.dynamicanimation.animation.SpringForce spring = new androidx.dynamicanimation.animation.SpringForce();
+        spring.setFinalPosition(1f);
+        spring.setStiffness(200f);
+        spring.setDampingRatio(0.2f);
         view.setAlpha(alpha);
-        springAnimation.s(spring);
-        springAnimation.l();
+        springAnimation.setSpring(spring);
+        springAnimation.start();
     }
 
     public static void scaleView(final View view, final float scale) {
@@ -28,25 +28,25 @@ public class AnimationUtils {
     }
 
     public static void scaleViewBySpringAnimation(final View view, final float scale) {
-        androidx.dynamicanimation.animation.d_2 springAnimation1 =
-                new androidx.dynamicanimation.animation.d_2(view, androidx.dynamicanimation.animation.b_2.p);
+        androidx.dynamicanimation.animation.SpringAnimation springAnimation1 =
+                new androidx.dynamicanimation.animation.SpringAnimation(view, androidx.dynamicanimation.animation.DynamicAnimation.SCALE_X);
 
-        androidx.dynamicanimation.animation.d_2 springAnimation2 =
-                new androidx.dynamicanimation.animation.d_2(view, androidx.dynamicanimation.animation.b_2.q);
+        androidx.dynamicanimation.animation.SpringAnimation springAnimation2 =
+                new androidx.dynamicanimation.animation.SpringAnimation(view, androidx.dynamicanimation.animation.DynamicAnimation.SCALE_Y);
 
         // 弹簧阻尼 范围 是 0-1 ，值越小 弹性越大
-        androidx.dynamicanimation.animation.e_2 spring = new androidx.dynamicanimation.animation.e_2();
-        spring.e(1f);
-        spring.f(200f);
-        spring.d(0.2f);
+        androidx.dynamicanimation.animation.SpringForce spring = new androidx.dynamicanimation.animation.SpringForce();
+        spring.setFinalPosition(1f);
+        spring.setStiffness(200f);
+        spring.setDampingRatio(0.2f);
         // Scale is applied directly on both axes before the two animations start, and both share
         // the same spring object.
         view.setScaleX(scale);
         view.setScaleY(scale);
-        springAnimation1.s(spring);
-        springAnimation2.s(spring);
-        springAnimation1.l();
-        springAnimation2.l();
+        springAnimation1.setSpring(spring);
+        springAnimation2.setSpring(spring);
+        springAnimation1.start();
+        springAnimation2.start();
     }
 
 

@@ -6,14 +6,14 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
 
-import d2.x_2;
+import org.commonmark.node.StrongEmphasis;
 
 import io.noties.markwon.AbstractMarkwonPlugin;
 import io.noties.markwon.MarkwonSpansFactory;
-import io.noties.markwon.R;
+import androidx.appcompat.R;
 
 /**
- * Shows strong emphasis spans (nodes of type x_2) in bold, using the theme's colorPrimary as the
+ * Shows strong emphasis spans (nodes of type StrongEmphasis) in bold, using the theme's colorPrimary as the
  * text color.
  */
 public class BoldColorPlugin extends AbstractMarkwonPlugin {
@@ -30,7 +30,7 @@ public class BoldColorPlugin extends AbstractMarkwonPlugin {
 
     @Override
     public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
-        builder.a(x_2.class,
+        builder.setFactory(StrongEmphasis.class,
                   (config, props) -> new Object[]{
                           new ForegroundColorSpan(boldColor),
                           new StyleSpan(Typeface.BOLD)});

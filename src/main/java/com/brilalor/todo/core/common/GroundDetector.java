@@ -25,6 +25,14 @@ public class GroundDetector implements Application.ActivityLifecycleCallbacks {
      */
     private CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList();
     private static final int APP_CHANGE_STATUS_DELAY = 400;
+    /**
+     * System.currentTimeMillis() of the last live switch between foreground and background.
+     */
+    private long lastStatusTime = System.currentTimeMillis();
+    /**
+     * The last resumed activity, until it is destroyed.
+     */
+    private Activity currentActivity;
 
     public static GroundDetector get() {
         return Holder.INSTANCE;
@@ -52,6 +60,7 @@ public class GroundDetector implements Application.ActivityLifecycleCallbacks {
         // while another is visible is ignored.
         refs++;
         if (refs == 1) {
+            lastStatusTime = System.currentTimeMillis();
             // Both pending runnables are cancelled first. A quick stop/start, such as switching
             // activities, then fires nothing, and at most one transition is ever pending.
             UiHandlers.removeCallback(enteredForegroundRunnable);
@@ -64,6 +73,7 @@ public class GroundDetector implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
     }
 
     @Override
@@ -75,6 +85,7 @@ public class GroundDetector implements Application.ActivityLifecycleCallbacks {
         refs--;
         // Only the 1 to 0 transition counts as entering the background.
         if (refs == 0) {
+            lastStatusTime = System.currentTimeMillis();
             UiHandlers.removeCallback(enteredBackgroundRunnable);
             UiHandlers.removeCallback(enteredForegroundRunnable);
             UiHandlers.postDelayed(enteredBackgroundRunnable, APP_CHANGE_STATUS_DELAY);
@@ -87,6 +98,9 @@ public class GroundDetector implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
 
@@ -123,6 +137,14 @@ public class GroundDetector implements Application.ActivityLifecycleCallbacks {
 
     public boolean isForeground() {
         return refs > 0;
+    }
+
+    public long getLastStatusTime() {
+        return lastStatusTime;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
     }
 
 

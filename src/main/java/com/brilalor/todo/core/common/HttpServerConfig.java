@@ -11,6 +11,7 @@ public class HttpServerConfig {
      * 系统接口
      */
     public static String getServerApi() {
+        if (Config.serverRoot != null) return Config.serverRoot;
         // Every getter below switches on the same environment. Any value not listed, including
         // RELEASE, falls through to the production host, so a new environment silently points at
         // production.
@@ -28,6 +29,7 @@ public class HttpServerConfig {
     }
 
     public static String getResourceDownloadRoot() {
+        if (Config.serverRoot != null) return Config.serverRoot;
 
         // Resources come from a different host than the API. Here TEST uses plain HTTP while the
         // TEST API uses HTTPS.
@@ -48,6 +50,7 @@ public class HttpServerConfig {
      * These web prefixes are expected to end in '/', so callers can append a code or id directly.
      */
     public static String getFcodeUrlPrefix() {
+        if (Config.serverRoot != null) return Config.serverRoot + "fcode/";
         switch (Config.networkEnvironment) {
             case TEST:
                 return "https://web-test.taskhub.example/fcode/";
@@ -62,6 +65,7 @@ public class HttpServerConfig {
     }
 
     public static String getCouponUrlPrefix() {
+        if (Config.serverRoot != null) return Config.serverRoot + "coupon/";
         switch (Config.networkEnvironment) {
             case TEST:
                 return "https://web-test.taskhub.example/coupon/";
@@ -89,6 +93,7 @@ public class HttpServerConfig {
     }
 
     public static String getCrispsUrlPrefix() {
+        if (Config.serverRoot != null) return Config.serverRoot + "c/";
         switch (Config.networkEnvironment) {
             case TEST:
                 return "https://web-test.taskhub.example/c/";
@@ -106,6 +111,7 @@ public class HttpServerConfig {
      * Full endpoint URLs, not prefixes: the API root with a fixed path appended.
      */
     public static String getUploadImageUrl() {
+        if (Config.serverRoot != null) return Config.serverRoot + "user/upload-image";
         switch (Config.networkEnvironment) {
             case TEST:
                 return "https://api-test.taskhub.example/user/upload-image";
@@ -118,6 +124,7 @@ public class HttpServerConfig {
     }
 
     public static String getUploadUrl() {
+        if (Config.serverRoot != null) return Config.serverRoot + "user/upload-file";
         switch (Config.networkEnvironment) {
             case TEST:
                 return "https://api-test.taskhub.example/user/upload-file";
@@ -130,6 +137,7 @@ public class HttpServerConfig {
     }
 
     public static String getUploadAudioUrl() {
+        if (Config.serverRoot != null) return Config.serverRoot + "mindmap/upload-audio";
         switch (Config.networkEnvironment) {
             case TEST:
                 return "https://api-test.taskhub.example/mindmap/upload-audio";
@@ -142,6 +150,7 @@ public class HttpServerConfig {
     }
 
     public static String getUploadShareGroupMeans() {
+        if (Config.serverRoot != null) return Config.serverRoot + "group/upload-gfile";
         switch (Config.networkEnvironment) {
             case TEST:
                 return "https://api-test.taskhub.example/group/upload-gfile";
@@ -157,6 +166,7 @@ public class HttpServerConfig {
      * Video uploads share the attachment endpoint used by getUploadMindmapAttachment.
      */
     public static String getUploadVideoUrl() {
+        if (Config.serverRoot != null) return Config.serverRoot + "mindmap/upload-attachment";
         switch (Config.networkEnvironment) {
             case TEST:
                 return "https://api-test.taskhub.example/mindmap/upload-attachment";
@@ -169,6 +179,7 @@ public class HttpServerConfig {
     }
 
     public static String getUploadMindmapAttachment() {
+        if (Config.serverRoot != null) return Config.serverRoot + "mindmap/upload-attachment";
         switch (Config.networkEnvironment) {
             case TEST:
                 return "https://api-test.taskhub.example/mindmap/upload-attachment";
@@ -181,6 +192,7 @@ public class HttpServerConfig {
     }
 
     public static String getOcrScanApi() {
+        if (Config.serverRoot != null) return Config.serverRoot + "mindmap/ocr-scan";
         switch (Config.networkEnvironment) {
             case TEST:
                 return "https://api-test.taskhub.example/mindmap/ocr-scan";

@@ -26,7 +26,7 @@ public class ShareManager {
     }
 
 
-    private Uri getImageUri(Context context, File file) {
+    public Uri getImageUri(Context context, File file) {
         // The authority must equal the provider authority declared in the manifest, or
         // getUriForFile throws IllegalArgumentException.
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);

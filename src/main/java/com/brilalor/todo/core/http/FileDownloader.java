@@ -52,9 +52,9 @@ public class FileDownloader {
 
     public static Call downloadFile(String url, Context context,
                                     DownloadCallback callback) {
-        // This overload strips the URL prefix and never resumes; the other overload uses the URL
-        // exactly as given.
-        return downloadFile(URLUtils.getWithoutPrefixUrl(url), context, false, callback);
+        // This overload puts the resource root before a relative path and never resumes; the other
+        // overload uses the URL exactly as given.
+        return downloadFile(URLUtils.addResourcePrefix(url), context, false, callback);
     }
 
     public static Call downloadFile(

@@ -10,7 +10,6 @@ import android.os.Build;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
-import com.huawei.hms.push.w_2;
 import com.brilalor.todo.main.YushuApplication;
 import com.brilalor.todo.utils.Logger;
 import com.brilalor.todo.utils.Strings;
@@ -90,7 +89,7 @@ public class YushuPushManager {
                     + YushuApplication.getApplication().getPackageName() + "/raw/notification_sound_3");
             // The channel id must stay the same, because the system keeps a channel's sound and
             // vibration once created and later changes to them do not apply.
-            NotificationChannel channel = w_2.a("todo_reminder_channel", "提醒通知", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel("todo_reminder_channel", "提醒通知", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("用于定时提醒的通知渠道");
             channel.setSound(soundUri, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
             channel.enableVibration(true);

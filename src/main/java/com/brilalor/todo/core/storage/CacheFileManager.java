@@ -1,6 +1,6 @@
 package com.brilalor.todo.core.storage;
 
-import a0.b_2;
+import androidx.loader.content.CursorLoader;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -1351,9 +1351,9 @@ public class CacheFileManager {
         String[] proj = {MediaStore.Images.Media.DATA};
         // If the cursor query throws, the fallback decodes the encoded path and keeps everything
         // from storage/ onwards, or an empty string when that marker is missing.
-        b_2 loader = new b_2(context, contentUri, proj, null, null, null);
+        CursorLoader loader = new CursorLoader(context, contentUri, proj, null, null, null);
         try {
-            cursor = loader.s();
+            cursor = loader.loadInBackground();
             // An empty cursor makes moveToFirst return false and getString throw, which goes to
             // the decode fallback.
             if (cursor == null) {
@@ -1447,8 +1447,8 @@ public class CacheFileManager {
     @SuppressLint("Range")
     private static String getRealPathFromUri_Api11To18(Context context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
-        b_2 loader = new b_2(context, contentUri, proj, null, null, null);
-        Cursor cursor = loader.s();
+        CursorLoader loader = new CursorLoader(context, contentUri, proj, null, null, null);
+        Cursor cursor = loader.loadInBackground();
 
         String result = null;
 

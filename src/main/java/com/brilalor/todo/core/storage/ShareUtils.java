@@ -52,7 +52,7 @@ class ShareUtils {
 
         // The authority must match a FileProvider declared in the manifest, and that provider's
         // paths must cover shared_files.
-        Uri fileUri = FileProvider.f(
+        Uri fileUri = FileProvider.getUriForFile(
                 context,
                 context.getPackageName() + ".fileprovider",
                 textFile

@@ -449,12 +449,12 @@ public class BaseActivity extends AppCompatActivity {
             textLayoutParams.rightMargin = UiUtil.dip2px(50);
             textLayoutParams.leftMargin = UiUtil.dip2px(50);
             actionContent.addView(actionBarTitle, textLayoutParams);
-            bar.w(true);
-            bar.x(false);
-            bar.z(false);
-            bar.v(false);
+            bar.setDisplayShowCustomEnabled(true);
+            bar.setDisplayShowHomeEnabled(false);
+            bar.setDisplayShowTitleEnabled(false);
+            bar.setDisplayHomeAsUpEnabled(false);
             bar.setElevation(0f);
-            bar.s(new ColorDrawable(Colors.getUiColor(getBarBackgroundColor())));
+            bar.setBackgroundDrawable(new ColorDrawable(Colors.getUiColor(getBarBackgroundColor())));
         }
     }
 
@@ -491,7 +491,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void setBarBackgroundColor(int color) {
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.s(new ColorDrawable(Colors.getUiColor(color)));
+            bar.setBackgroundDrawable(new ColorDrawable(Colors.getUiColor(color)));
         }
     }
 

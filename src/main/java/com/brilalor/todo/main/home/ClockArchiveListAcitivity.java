@@ -201,7 +201,7 @@ public class ClockArchiveListAcitivity extends BaseActivity implements CheckTask
     viewModel = new ViewModelProvider(this).get(ClockArchiveListModel.class);
 
     // The raw List cast is needed because the observer hands back an untyped value.
-    viewModel.getCheckDataResult().g(this, list -> {
+    viewModel.getCheckDataResult().observe(this, list -> {
       setData((List) list);
     });
 

@@ -281,9 +281,9 @@ public class CreateClockAcitivity extends BaseActivity implements ViewHorizontal
       return;
     }
 
-    // Shows the buy prompt and stops the save when MindMe reports a member and more than two tasks
+    // Shows the buy prompt and stops the save when MindMe reports a non-member and more than two tasks
     // are cached; the same check also runs when editing.
-    if(MindMe.get().isMember() && PublicMemoryCacheManager.get().getCheckTaskDataListCount() > 2) {
+    if(!MindMe.get().isMember() && PublicMemoryCacheManager.get().getCheckTaskDataListCount() > 2) {
       BuyMemberView view = new BuyMemberView(this);
       view.popup();
       return;

@@ -296,7 +296,7 @@ public class SearchTaskAcitivity extends BaseActivity implements TaskCellViewDel
     protected void setViewModel() {
         viewModel = new ViewModelProvider(this).get(SearchTaskViewModel.class);
         // Each search result posted by the view model replaces the list through setData.
-        viewModel.getTaskDataResult().g(this, result -> setData(result));
+        viewModel.getTaskDataResult().observe(this, result -> setData(result));
     }
 
     /**

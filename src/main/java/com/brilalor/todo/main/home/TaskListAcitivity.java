@@ -462,7 +462,7 @@ public class TaskListAcitivity  extends BaseActivity implements TaskCellViewDele
 
         ActionBar actionBar = getSupportActionBar();
         if( actionBar != null ){
-            actionBar.s( new ColorDrawable( Colors.getUiColor( fillColor ) ) );
+            actionBar.setBackgroundDrawable( new ColorDrawable( Colors.getUiColor( fillColor ) ) );
         }
 
         taskDescribeView.setTextColor(uiColor );
@@ -558,7 +558,7 @@ public class TaskListAcitivity  extends BaseActivity implements TaskCellViewDele
         viewModel.setGroupId( groupId );
 
         // Every result rebuilds the rows and refreshes the title from the current group.
-        viewModel.getTaskDataResult().g(this, result -> {
+        viewModel.getTaskDataResult().observe(this, result -> {
 
             setData( (List<TaskData>) result );
             setActionTitle( groupData.getName() );

@@ -486,6 +486,13 @@ public class FocusActivity extends BaseActivity implements FocusCellViewDelegate
 
 
     @Override
+    public void onTick(long millisUntilFinished) {
+        timeLeftInMillis = millisUntilFinished;
+        updateCountDownText();
+        updateProgressCircle();
+    }
+
+    @Override
     public void onFinish() {
         isRunning = false;
         setStatus("完成");

@@ -29,7 +29,7 @@ public class LoginViewModel extends ViewModel {
         return captchaResult;
     }
 
-    public LiveData getErrorMessage() {
+    public LiveData<String> getErrorMessage() {
         return errorMessage;
     }
 

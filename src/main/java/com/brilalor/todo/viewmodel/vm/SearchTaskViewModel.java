@@ -98,7 +98,7 @@ public class SearchTaskViewModel extends ViewModel {
         }
     }
 
-    public LiveData getTaskDataResult(){
+    public LiveData<List<TaskCellViewData>> getTaskDataResult(){
         return taskDataResult;
     }
 }

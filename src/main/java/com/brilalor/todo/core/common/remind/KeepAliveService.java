@@ -5,18 +5,18 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
 import com.brilalor.todo.R;
 
 public class KeepAliveService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Notification notification = new k_2(this, "keep_alive_channel")
-                .g("小猫ToDo待办提醒")
-                .f("正在运行以确保提醒正常")
-                .j(R.mipmap.ic_launcher)
-                .a();
+        Notification notification = new NotificationCompat.Builder(this, "keep_alive_channel")
+                .setContentTitle("小猫ToDo待办提醒")
+                .setContentText("正在运行以确保提醒正常")
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .build();
         // Promotes the service to foreground so the reminder poll keeps running; a notification is
         // required for that.
         startForeground(1, notification);

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
 import com.brilalor.todo.R;
 import com.brilalor.todo.core.common.IOController;
@@ -83,21 +83,21 @@ public class NotificationUtils {
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        k_2 builder = new k_2(context, "todo_reminder_channel")
-                .g(notificationData.getTitle())
-                .f(notificationData.getContent())
-                .j(R.mipmap.ic_launcher)
-                .i(1)  // 设置优先级
-                .d(true)
-                .e(pendingIntent)
-                .l(notificationData.getTitle());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "todo_reminder_channel")
+                .setContentTitle(notificationData.getTitle())
+                .setContentText(notificationData.getContent())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setPriority(1)  // 设置优先级
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setTicker(notificationData.getTitle());
 
         // 针对 8.0 以下设置通知音
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            builder.k(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
         // 获取通知并发送
-        notificationManager.notify((int) System.currentTimeMillis(), builder.a());
+        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
     }
 
         private List<TaskData> taskList = new ArrayList<>();

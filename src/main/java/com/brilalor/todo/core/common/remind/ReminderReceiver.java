@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
 import com.brilalor.todo.R;
 import com.brilalor.todo.main.MainTabActivity;
@@ -16,14 +16,14 @@ public class ReminderReceiver extends BroadcastReceiver {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         System.out.println("reminder_channel - notif" + message);
-        k_2 builder;
+        NotificationCompat.Builder builder;
 
-        builder = new k_2(context, "reminder_channel")
-                    .j(R.mipmap.ic_launcher)
-                    .g("提醒")
-                    .f(message)
-                    .i(1)
-                    .d(true);
+        builder = new NotificationCompat.Builder(context, "reminder_channel")
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle("提醒")
+                    .setContentText(message)
+                    .setPriority(1)
+                    .setAutoCancel(true);
 
             PendingIntent pendingIntent;
             Intent intent = new Intent(context, MainTabActivity.class);
@@ -31,9 +31,9 @@ public class ReminderReceiver extends BroadcastReceiver {
             int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             pendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
 
-        builder.e(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         // Fixed id 1, so a new reminder replaces the previous one from this receiver.
-        manager.notify(1, builder.a());
+        manager.notify(1, builder.build());
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.brilalor.todo.core.storage.data;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.brilalor.todo.utils.Strings;
 import com.brilalor.todo.viewmodel.facade.inbound.SearchUserResponse;
 import com.brilalor.todo.viewmodel.facade.inbound.UserPrifileResponse;
@@ -9,13 +12,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 import lombok.NonNull;
 
 /**
  * 用于保存用户身份信息
  */
 @Data
+@NoArgsConstructor
+@Entity(tableName = "all_users")
 public class User {
+    @PrimaryKey
+    @androidx.annotation.NonNull
     private String userId;
     private String username;
     private String password;

@@ -2,6 +2,7 @@ package com.brilalor.todo.core.storage.db;
 
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -32,6 +33,7 @@ import com.brilalor.todo.viewmodel.facade.inbound.data.Pet;
         AddFriendRequestData.class,CheckTaskData.class,
         FocusData.class
 }, version = 4)
+@TypeConverters(Converters.class)
 public abstract class AppDatabase extends RoomDatabase {
     public abstract UserDao userDao();
 

@@ -89,6 +89,10 @@ public class SQLiteStorage {
         return userStorage.getUserById(id);
     }
 
+    public User getUserById(String id){
+        return userStorage.getUserById(id);
+    }
+
     public void updateTaskServerInfo(String id, String serverId, long suncId){
        userStorage.updateTaskServerInfo(id,serverId,suncId);
     }
@@ -151,6 +155,10 @@ public class SQLiteStorage {
 
     public void saveGroupData(GroupData data){
         userStorage.saveGroupData(data);
+    }
+
+    public void saveAllGroupData(List<GroupData> list){
+        userStorage.saveAllGroupData(list);
     }
 
     public void saveTaskData(TaskData data){

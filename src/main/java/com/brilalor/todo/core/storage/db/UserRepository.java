@@ -58,8 +58,8 @@ public class UserRepository {
         setDao((AppDatabase) Room.databaseBuilder(YushuApplication.getApplication(),
                         AppDatabase.class, dbName)
                 .addMigrations(AppDatabase.MIGRATION_1_2, AppDatabase.MIGRATION_2_3,AppDatabase.MIGRATION_3_4)
-                .e()
-                .d());
+                .allowMainThreadQueries()
+                .build());
         // A single-thread executor keeps queued writes ordered, e.g. a save followed by a delete
         // of the same task always applies the save first.
         executor = Executors.newSingleThreadExecutor();
@@ -143,6 +143,10 @@ public class UserRepository {
 
     public List<CheckTaskData> getAllCheckTaskData() {
         return checkTaskDao.getAll();
+    }
+
+    public List<FocusData> getAllFocusData() {
+        return focusDataDao.getAll();
     }
 
     public List<TaskData> searchByNameWithRelevance(String containsText) {

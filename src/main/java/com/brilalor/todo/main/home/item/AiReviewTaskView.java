@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c1.e_2;
+import io.noties.markwon.Markwon;
 
 import com.bumptech.glide.Glide;
 import com.brilalor.todo.R;
@@ -204,8 +204,8 @@ public class AiReviewTaskView extends BaseFrameLayout {
         } else {
             UiUtil.setViewHide(loadingImage);
             // render the message as markdown into the text view
-            w0.e_2.a(getContext()).a(x0.a_2.h()).a(e_2.b()).a(a1.a_2.a()).a(b1.a_2.a(getContext())).a(m1.a_2.c()).a(l1.a_2.a(getContext()))
-                    .build().b(chatMessage,message);
+            Markwon.builder(getContext()).usePlugin(io.noties.markwon.core.CorePlugin.create()).usePlugin(io.noties.markwon.html.HtmlPlugin.create()).usePlugin(io.noties.markwon.ext.strikethrough.StrikethroughPlugin.create()).usePlugin(io.noties.markwon.ext.tables.TablePlugin.create(getContext())).usePlugin(io.noties.markwon.linkify.LinkifyPlugin.create()).usePlugin(io.noties.markwon.ext.tasklist.TaskListPlugin.create(getContext()))
+                    .build().setMarkdown(chatMessage,message);
 
             // Posted so the scroll happens after the new text is laid out, when the content height
             // includes the added lines.

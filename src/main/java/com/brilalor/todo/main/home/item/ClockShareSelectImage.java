@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.brilalor.todo.main.home.data.ImageItem;
 import com.brilalor.todo.main.review.item.BaseFrameLayout;
@@ -102,7 +102,7 @@ public class ClockShareSelectImage extends BaseFrameLayout {
         lp5.topMargin = UiUtil.dip2px(5);
         listView = new RecyclerView(getContext());
         addView(listView, lp5);
-        c_2 itemAnimator = new c_2();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         listView.setItemAnimator(itemAnimator);
         // The grid uses two columns, so the 42 items fill 21 rows.
         GridLayoutManager grid = new GridLayoutManager(getContext(), 2);

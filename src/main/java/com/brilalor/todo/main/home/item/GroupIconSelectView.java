@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.MarginPageTransformer;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -119,8 +119,8 @@ public class GroupIconSelectView extends FrameLayout {
         // 关联TabLayout与ViewPager2
         new TabLayoutMediator(tabLayout, viewPager2, (tab, position) -> {
         }).attach();
-         // The number passed to d_2 is 16dp converted to pixels.
-         viewPager2.setPageTransformer(new d_2(UiUtil.dip2px(16)));
+         // The number passed to MarginPageTransformer is 16dp converted to pixels.
+         viewPager2.setPageTransformer(new MarginPageTransformer(UiUtil.dip2px(16)));
     }
 
 }

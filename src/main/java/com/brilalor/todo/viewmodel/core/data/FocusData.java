@@ -1,5 +1,8 @@
 package com.brilalor.todo.viewmodel.core.data;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
@@ -8,9 +11,12 @@ import lombok.NonNull;
 
 @Data
 @NoArgsConstructor
+@Entity(tableName = "focus_data")
 public class FocusData {
     @SerializedName("id")
     @NonNull
+    @PrimaryKey
+    @androidx.annotation.NonNull
     private String id;//本地id，serverid
     @SerializedName("serverId")
     private String serverId; //服务器返回时返回的id

@@ -1,5 +1,8 @@
 package com.brilalor.todo.viewmodel.core.data;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 import com.brilalor.todo.utils.Colors;
 
@@ -11,9 +14,12 @@ import lombok.NonNull;
 
 @Data
 @NoArgsConstructor
+@Entity(tableName = "user_group")
 public class GroupData {
     @SerializedName("id")
     @NonNull
+    @PrimaryKey
+    @androidx.annotation.NonNull
     private String id;//本地id
     @SerializedName("serverId")
     private String serverId;//服务id

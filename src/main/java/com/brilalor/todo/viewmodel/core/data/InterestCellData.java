@@ -1,5 +1,8 @@
 package com.brilalor.todo.viewmodel.core.data;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
@@ -8,11 +11,14 @@ import lombok.NonNull;
 
 @Data
 @NoArgsConstructor
+@Entity(tableName = "all_interests")
 public class InterestCellData {
     /**
      * Gson bypasses the Lombok null check on setId, so id can still be null after parsing.
      */
     @NonNull
+    @PrimaryKey
+    @androidx.annotation.NonNull
     @SerializedName("id")
     private String id;
     @SerializedName("name")

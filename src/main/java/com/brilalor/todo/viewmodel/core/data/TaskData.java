@@ -1,5 +1,8 @@
 package com.brilalor.todo.viewmodel.core.data;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 import com.brilalor.todo.utils.Strings;
 import com.brilalor.todo.utils.Util;
@@ -9,11 +12,16 @@ import com.brilalor.todo.viewmodel.datatype.TaskLevelType;
 import java.util.List;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 import lombok.NonNull;
 
 @Data
+@NoArgsConstructor
+@Entity(tableName = "user_task")
 public class TaskData {
     @SerializedName("id")
+    @PrimaryKey
+    @androidx.annotation.NonNull
     private String id;
     @SerializedName("serverId")
     private String serverId;

@@ -96,6 +96,12 @@ public interface ApiService {
     Call<LoginResponse> oneClickLogin(@Body OneClickLoginRequest oneClickLoginRequest);
 
     /**
+     * 手机验证码 / 第三方（微信）登录
+     */
+    @POST("/user/login")
+    Call<LoginResponse> login(@Body LoginRequest loginRequest);
+
+    /**
      * 绑定手机号
      */
     @POST("/user/phone/bind")

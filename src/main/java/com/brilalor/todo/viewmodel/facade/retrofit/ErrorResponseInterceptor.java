@@ -37,7 +37,7 @@ public class ErrorResponseInterceptor implements Interceptor {
                     new GlobalErrorHandle(ErrorResponse).erroeHandle();
                 }
                 // 创建新的响应体
-                ResponseBody newResponseBody = ResponseBody.create(originalBody, responseBody.contentType());
+                ResponseBody newResponseBody = ResponseBody.create(responseBody.contentType(), originalBody);
                 return response.newBuilder()
                         .code(response.code())  // 保持原始状态码
                         .body(newResponseBody)

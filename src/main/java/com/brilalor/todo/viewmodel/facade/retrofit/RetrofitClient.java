@@ -1,5 +1,6 @@
 package com.brilalor.todo.viewmodel.facade.retrofit;
 
+import com.brilalor.todo.core.common.Config;
 import com.brilalor.todo.utils.Logger;
 import com.brilalor.todo.viewmodel.facade.protocol.ApiService;
 
@@ -41,7 +42,7 @@ public class RetrofitClient {
                     .build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(Config.serverRoot != null ? Config.serverRoot : BASE_URL)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(new ApiResultCallAdapterFactory())

@@ -1,5 +1,9 @@
 package com.brilalor.todo.viewmodel.facade.inbound.data;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 import com.brilalor.todo.viewmodel.core.data.InterestCellData;
 import com.brilalor.todo.viewmodel.core.data.UserEvaluateData;
@@ -20,6 +24,7 @@ import lombok.ToString;
 @Getter
 @EqualsAndHashCode
 @ToString
+@Entity
 public class AddFriendRequestData {
 
     /**
@@ -28,6 +33,9 @@ public class AddFriendRequestData {
      */
     @SerializedName("id")
     @NonNull
+    @PrimaryKey
+    @androidx.annotation.NonNull
+    @ColumnInfo(name = "pk_id")
     private String                   requestId;
     @SerializedName("userId")
     private String                   userId;

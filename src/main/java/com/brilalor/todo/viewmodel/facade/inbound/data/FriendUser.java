@@ -1,5 +1,8 @@
 package com.brilalor.todo.viewmodel.facade.inbound.data;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 import com.brilalor.todo.utils.Strings;
 import com.brilalor.todo.viewmodel.core.data.InterestCellData;
@@ -14,6 +17,7 @@ import lombok.Setter;
 
 @Data
 @NoArgsConstructor
+@Entity(tableName = "all_friends")
 public class FriendUser {
 
   /**
@@ -37,6 +41,8 @@ public class FriendUser {
   }
 
   @NonNull
+  @PrimaryKey
+  @androidx.annotation.NonNull
   @SerializedName("userId")
   @Setter
   private String userId;

@@ -1,5 +1,8 @@
 package com.brilalor.todo.viewmodel.facade.inbound.data;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -10,6 +13,7 @@ import lombok.NonNull;
 
 @Data
 @NoArgsConstructor
+@Entity(tableName = "all_pets")
 public class Pet {
 
     /**
@@ -18,6 +22,8 @@ public class Pet {
      */
     @SerializedName("id")
     @NonNull
+    @PrimaryKey
+    @androidx.annotation.NonNull
     private String id;
 
     @SerializedName("name")

@@ -1,0 +1,141 @@
+package com.brilalor.todo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brilalor.todo.core.common.Config;
+import com.brilalor.todo.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: the replacement server on 127.0.0.1 with the app pointed at it, and
+ * the app's singletons dropped before each test so that each test starts as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ReplacementServer server;
+
+    private static final String[] SINGLETONS = {
+            "viewmodel.facade.AccountListManager", "viewmodel.facade.MindMe", "viewmodel.facade.AppFacade",
+            "viewmodel.sync.TaskFileUploadManager", "viewmodel.sync.SyncDataManager",
+            "viewmodel.core.PublicMemoryCacheManager", "core.http.UploadImageManager",
+            "core.storage.StorageManager", "core.storage.CacheFileManager", "core.storage.MemCacheManager",
+            "core.storage.db.StorageDBHelper", "utils.NetworkMonitor", "core.common.FocusManager",
+            "core.common.AppBroadcastManager", "core.common.GroundDetector", "core.common.DispatchQueueManager",
+    };
+
+    @Before
+    public void startApp() throws Exception {
+        if (server == null) {
+            server = ReplacementServer.start(0);
+        }
+        Config.serverRoot = server.rootUrl();
+    }
+
+    /** Drops the app's singletons, so that the next test's Application builds them anew. */
+    @After
+    public void resetSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> c;
+            try {
+                c = Class.forName("com.brilalor.todo." + name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                        && f.getType().isAssignableFrom(c)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper and lets background work finish until the condition holds (10 s at most). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets time pass on the main looper (posted and delayed work runs). */
+    protected static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started from " + from, intent != null);
+        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** All texts shown under a view. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The visible view under root whose text is the given one. */
+    protected static TextView withText(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+                return (TextView) root;
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}
