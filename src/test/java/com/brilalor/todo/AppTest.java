@@ -9,7 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.brilalor.todo.core.common.Config;
+import com.brilalor.todo.main.MainTabActivity;
+import com.brilalor.todo.main.splash.SplashActivity;
 import com.brilalor.todo.stubserver.ReplacementServer;
 
 import org.junit.After;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -49,6 +55,35 @@ public abstract class AppTest {
             server = ReplacementServer.start(0);
         }
         Config.serverRoot = server.rootUrl();
+        // Android 15's activity launch asks the SDK-sandbox flag for a system context that
+        // Robolectric has none of; the tab host launches its tabs' activities through it.
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+    }
+
+    /** Starts the app from its launcher activity; on a first start the privacy panel waits for Agree. */
+    protected static SplashActivity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(3500);
+        return splash;
+    }
+
+    /** Starts the app as a user does, agreeing to the privacy terms if asked, and returns the main tabs. */
+    protected static MainTabActivity startMain() {
+        SplashActivity splash = launch();
+        TextView agree = withText(splash.getWindow().getDecorView(), "同意并继续");
+        if (agree != null) {
+            agree.performClick();
+        }
+        MainTabActivity main = next(splash, MainTabActivity.class);
+        idle(500);
+        return main;
+    }
+
+    /** The activity shown in the main tabs' current tab. */
+    protected static Activity currentTab(MainTabActivity main) {
+        return main.getLocalActivityManager().getCurrentActivity();
     }
 
     /** Drops the app's singletons, so that the next test's Application builds them anew. */
