@@ -13,6 +13,8 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.brilalor.todo.core.common.Config;
+import com.brilalor.todo.core.common.IOController;
+import com.brilalor.todo.core.storage.CacheFileManager;
 import com.brilalor.todo.main.MainTabActivity;
 import com.brilalor.todo.main.splash.SplashActivity;
 import com.brilalor.todo.stubserver.ReplacementServer;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +32,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +66,49 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
+    private static boolean retrofitOnMainThread;
+
+    /**
+     * Retrofit hands its callbacks to the main thread, as the app's callers expect, only on a VM
+     * that names itself Dalvik; it picks its platform once, so that is done here before any call.
+     */
+    @Before
+    public void deliverRetrofitCallbacksOnMainThread() throws Exception {
+        if (!retrofitOnMainThread) {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+            retrofitOnMainThread = true;
+        }
+    }
+
+    private static String filesFolder;
+
+    /**
+     * CacheFileManager keeps the files folder of the first test's app in statics; each test's app
+     * has its own folder (the FileProvider serves only that one), so they are pointed at it.
+     */
+    @Before
+    public void pointFilePathsAtThisApp() throws Exception {
+        String first = filesFolder != null ? filesFolder
+                : ReflectionHelpers.getStaticField(CacheFileManager.class, "ApplicationBasePath");
+        String now = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath();
+        for (Field f : CacheFileManager.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == String.class) {
+                f.setAccessible(true);
+                String path = (String) f.get(null);
+                if (path != null && path.startsWith(first)) {
+                    f.set(null, now + path.substring(first.length()));
+                }
+            }
+        }
+        filesFolder = now;
+    }
+
     /** Starts the app from its launcher activity; on a first start the privacy panel waits for Agree. */
     protected static SplashActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -89,6 +136,11 @@ public abstract class AppTest {
     /** Drops the app's singletons, so that the next test's Application builds them anew. */
     @After
     public void resetSingletons() throws Exception {
+        // The app's background queue outlives the test: let it run out before its tasks lose
+        // the singletons they use.
+        CountDownLatch done = new CountDownLatch(1);
+        IOController.get().queueExecutTask(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
         for (String name : SINGLETONS) {
             Class<?> c;
             try {

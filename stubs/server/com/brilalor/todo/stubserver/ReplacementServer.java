@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -101,6 +102,7 @@ public class ReplacementServer {
     private final Map<String, String> pushTokens = new LinkedHashMap<>(); // push token -> userId or ""
     private final List<String> feedback = new ArrayList<>();
     private final JsonArray prices = new JsonArray();
+    private Map<String, String> lastHeaders = new HashMap<>();
     private int nextUsername = 100001;
 
     private ReplacementServer(int port) throws IOException {
@@ -163,6 +165,11 @@ public class ReplacementServer {
         return new ArrayList<>(feedback);
     }
 
+    /** Test-only: the headers of the last request (first value of each; names in any case). */
+    public synchronized Map<String, String> lastHeaders() {
+        return lastHeaders;
+    }
+
     /** Registered push tokens -> userId ("" if signed out). */
     public synchronized Map<String, String> pushTokens() {
         return new LinkedHashMap<>(pushTokens);
@@ -176,6 +183,11 @@ public class ReplacementServer {
                 return;
             }
             String token = ex.getRequestHeaders().getFirst("Authorization");
+            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
+            synchronized (this) {
+                lastHeaders = headers;
+            }
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.equals(CHAT_PATH)) {
                 String answer;

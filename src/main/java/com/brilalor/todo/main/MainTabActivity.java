@@ -574,6 +574,7 @@ public class MainTabActivity extends TabActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // For an activity that is reused, the new intent's tab index replaces the current one.
         // setCurrentTabStyle runs inside getBundleExtras and refreshes the indicators.
         getBundleExtras();

@@ -434,6 +434,7 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
             updataTasksDashboardView((TasksDashboardData) data );
             Intent intent = new Intent();
             intent.setAction("com.brilalor.todo.REFRESH_ACTION");
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
 
         });

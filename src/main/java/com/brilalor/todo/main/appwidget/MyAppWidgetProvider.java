@@ -203,7 +203,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         // Request code 0 with FLAG_UPDATE_CURRENT means every widget shares one refresh
         // PendingIntent.
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(
-                context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.refresh_icon, refreshPendingIntent);
         // 添加点击事件来启动应用
         Intent intent = new Intent(context, MainTabActivity.class);

@@ -56,7 +56,7 @@ public class AppFilePicker {
         String type = YushuApplication.getSharedContext().getContentResolver().getType(uri);
         if (type == null) {
             String name = getFileName(uri);
-            String ext = name == null ? "" : MimeTypeMap.getFileExtensionFromUrl(name);
+            String ext = name == null ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         }
         return type;

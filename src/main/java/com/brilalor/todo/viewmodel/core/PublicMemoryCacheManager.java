@@ -126,8 +126,13 @@ public class PublicMemoryCacheManager{
 
     public void setTaskData(TaskData taskData){
         if (taskData == null)return;
-        // Unlike the other put methods, this does not replace an entry with the same id, so
-        // duplicates can build up.
+        // Replaces an entry with the same id, so getTaskData returns the task last handed in.
+        for (TaskData data: taskDataList){
+            if (Strings.equals(data.getId(),taskData.getId())){
+                taskDataList.remove(data);
+                break;
+            }
+        }
         taskDataList.add(taskData);
     }
 

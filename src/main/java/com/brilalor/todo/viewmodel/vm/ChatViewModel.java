@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.brilalor.todo.core.common.HttpServerConfig;
 import com.brilalor.todo.core.http.SSEClient;
+import com.brilalor.todo.core.storage.StorageManager;
 import com.google.gson.JsonObject;
 
 /**
@@ -40,6 +41,8 @@ public class ChatViewModel extends ViewModel {
         response.setLength(0);
         chatResponse.setValue("");
         isLoading.setValue(true);
+        // Each request counts as one AI use for the non-member limit the screens check.
+        StorageManager.get().useAiAddTimes();
 
         JsonObject body = new JsonObject();
         body.addProperty("model", model);

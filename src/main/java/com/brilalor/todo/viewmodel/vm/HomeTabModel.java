@@ -394,7 +394,6 @@ public class HomeTabModel extends ViewModel {
         newData.setCreateTime(Util.getCurrentTime());
 
         StorageManager.get().saveGroupData(newData);
-        PublicMemoryCacheManager.get().putGroupData(newData);
 
         SyncDataManager.get().updateGroup(newData);
 
@@ -407,6 +406,8 @@ public class HomeTabModel extends ViewModel {
         current.add(newData);
         groupData = current;
         groupDataResult.setValue(current);
+        // After the copy: the cache's list may be the one delivered to observers.
+        PublicMemoryCacheManager.get().putGroupData(newData);
     }
 
     /**

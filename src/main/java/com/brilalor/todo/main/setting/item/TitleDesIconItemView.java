@@ -160,8 +160,9 @@ public class TitleDesIconItemView extends FrameLayout {
 
         }
 
-        // A description is created only when non-empty, so desLabel stays null otherwise.
-        if (!Strings.isEmpty(des)) {
+        // A description label is made for any non-null des, even an empty one (an empty nickname
+        // that setDes fills in later).
+        if (des != null) {
 
             desLabel = new TextView(getContext());
 
@@ -208,8 +209,7 @@ public class TitleDesIconItemView extends FrameLayout {
     }
 
     public void setDes(String des) {
-        // desLabel is null when the constructor got an empty description, so this needs a
-        // non-empty one.
+        // desLabel is null when the constructor got a null description.
         this.desLabel.setText(des);
     }
 

@@ -29,19 +29,19 @@ public class ErrorResponseInterceptor implements Interceptor {
                 // 解析原始响应体
                 ResponseBody responseBody = response.body();
                 // string() consumes the body, so a fresh body is built from the saved text before
-                // returning.
+                // parsing, and a body that is not an error JSON still reaches the caller.
                 String originalBody = responseBody.string();
+                // 创建新的响应体
+                ResponseBody newResponseBody = ResponseBody.create(responseBody.contentType(), originalBody);
+                response = response.newBuilder()
+                        .code(response.code())  // 保持原始状态码
+                        .body(newResponseBody)
+                        .build();
                 ErrorResponse ErrorResponse = gson.fromJson(originalBody, ErrorResponse.class);
                 // Code is always at least 400 here, so this check always passes.
                 if (response.code() > 0) {
                     new GlobalErrorHandle(ErrorResponse).erroeHandle();
                 }
-                // 创建新的响应体
-                ResponseBody newResponseBody = ResponseBody.create(responseBody.contentType(), originalBody);
-                return response.newBuilder()
-                        .code(response.code())  // 保持原始状态码
-                        .body(newResponseBody)
-                        .build();
             } catch (Exception e) {
             }
         }
