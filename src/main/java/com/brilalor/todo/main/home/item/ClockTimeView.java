@@ -340,9 +340,9 @@ public class ClockTimeView extends BaseFrameLayout implements SelectDateViewDele
                 int d = (int) (Math.ceil(((double)(Util.getTimeMillisecond(startTime)-currentTime))/86400000.0f));
                 startTimeDesView.setText(""+d+"天后");
             }else{
-                // Days back are also rounded up from 23:59 today, so any earlier time on yesterday
-                // reads as 1 day ago.
-                int d = (int) (Math.ceil(((double)(currentTime-Util.getTimeMillisecond(startTime)))/86400000.0f));
+                // Days back are rounded up from today's midnight, so any time on yesterday reads as
+                // 1 day ago.
+                int d = (int) (Math.ceil(((double)(currentTime-86400000+60000-Util.getTimeMillisecond(startTime)))/86400000.0f));
                 startTimeDesView.setText(""+d+"天前");
             }
 
