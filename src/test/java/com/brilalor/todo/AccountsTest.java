@@ -102,8 +102,7 @@ public class AccountsTest extends AppTest {
 
     /** Starts the app again as a new process would (new singletons, Application.onCreate). */
     private MainTabActivity restart() throws Exception {
-        resetSingletons();
-        RuntimeEnvironment.getApplication().onCreate();
+        newProcess();
         return startMain();
     }
 
@@ -282,9 +281,11 @@ public class AccountsTest extends AppTest {
     @Test
     public void anExpiredTokenSendsBackToLogin() {
         MainTabActivity main = oneClickLogin(loginScreen(startMain()));
-        // The server no longer knows the token (as after its restart); the next call is refused.
+        // The server no longer knows the token (as after its restart); the settings page's
+        // request for the authorization code is refused.
         MindMe.get().setAuthorization("expired-token");
         tap(view(meTab(main)), "设置");
+        next(main, SettingViewActivity.class);
         waitFor("login screen", AccountsTest::loginStarted);
         assertTrue(!MindMe.get().isLogin());
         assertEquals("", StorageManager.get().getMeId());

@@ -128,6 +128,12 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Starts the app's process again: new singletons and Application.onCreate, storage kept. */
+    protected void newProcess() throws Exception {
+        resetSingletons();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
     /** The activity shown in the main tabs' current tab. */
     protected static Activity currentTab(MainTabActivity main) {
         return main.getLocalActivityManager().getCurrentActivity();

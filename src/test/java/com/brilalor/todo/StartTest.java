@@ -69,8 +69,7 @@ public class StartTest extends AppTest {
         assertNull(((HomTabViewAcitivity) currentTab(main)).getSupportActionBar());
         homeList(main);
 
-        resetSingletons();
-        RuntimeEnvironment.getApplication().onCreate();
+        newProcess();
         SplashActivity again = launch();
         assertNull(withText(again.getWindow().getDecorView(), "用户协议与隐私政策"));
         homeList(next(again, MainTabActivity.class));

@@ -1,6 +1,9 @@
 package com.brilalor.todo.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -17,6 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilalor.todo.R;
+import com.brilalor.todo.core.common.AppBroadcastManager;
+import com.brilalor.todo.core.common.Definition;
 import com.brilalor.todo.main.baseui.MainTabBaseActivity;
 import com.brilalor.todo.main.home.SearchTaskAcitivity;
 import com.brilalor.todo.main.home.TaskListAcitivity;
@@ -45,6 +50,13 @@ public class HomTabViewAcitivity extends MainTabBaseActivity implements GroupCel
     private GroupListAdapter adapter;
 
     private HomeTabModel viewModel;
+    // 同步完成后刷新分组
+    private final BroadcastReceiver updateGroupReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            viewModel.loadDataInLocal();
+        }
+    };
 
     @Override
     protected void initView() {
@@ -111,6 +123,18 @@ public class HomTabViewAcitivity extends MainTabBaseActivity implements GroupCel
         viewModel.getCheckDataResult().observe(this, (data) -> {
             adapter.setCheckData((List) data);
         });
+    }
+
+    @Override
+    protected void registerEvent() {
+        super.registerEvent();
+        AppBroadcastManager.getInstance().registerReceiver(updateGroupReceiver, new IntentFilter(Definition.ACTION_RECEIVE_UPDATE_GROUP_UI));
+    }
+
+    @Override
+    protected void removeEvent() {
+        super.removeEvent();
+        AppBroadcastManager.getInstance().unregisterReceiver(updateGroupReceiver);
     }
 
     @Override

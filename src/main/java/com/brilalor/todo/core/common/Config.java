@@ -11,7 +11,7 @@ import com.brilalor.todo.viewmodel.datatype.NetworkEnvironment;
 public class Config {
 
     public static boolean isDebug = false;
-    public static boolean writeLog = false;
+    public static boolean writeLog = true;
     public static NetworkEnvironment networkEnvironment = NetworkEnvironment.RELEASE;
     // Server root such as "http://127.0.0.1:12300/"; when set, the network code uses it instead of the fixed hosts.
     public static String serverRoot = System.getProperty("todo.serverRoot");
