@@ -45,16 +45,6 @@ import java.util.Random;
 /** Sign-in, the profile page, bindings, logout and the settings and About pages. */
 public class AccountsTest extends AppTest {
 
-    /** Taps the view that shows this text, or the nearest parent that takes the tap. */
-    private static void tap(View root, String text) {
-        View v = withText(root, text);
-        assertTrue("no " + text + " in " + texts(root), v != null);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     /** Whether an activity was started and not yet taken by next(). */
     private static boolean started() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;

@@ -1,5 +1,6 @@
 package com.brilalor.todo;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.brilalor.todo.core.storage.CacheFileManager;
 import com.brilalor.todo.main.MainTabActivity;
 import com.brilalor.todo.main.splash.SplashActivity;
 import com.brilalor.todo.stubserver.ReplacementServer;
+import com.brilalor.todo.viewmodel.facade.MindMe;
+import com.brilalor.todo.viewmodel.vm.LoginViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -230,5 +233,60 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The visible views of the given class under a view, added to out. */
+    protected static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
+        if (c.isInstance(v) && v.getVisibility() == View.VISIBLE) {
+            out.add(c.cast(v));
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), c, out);
+            }
+        }
+        return out;
+    }
+
+    /** The visible views of the given class under a view. */
+    protected static <T extends View> List<T> all(View v, Class<T> c) {
+        return all(v, c, new ArrayList<>());
+    }
+
+    /** The first visible view of the given class under a view, or null. */
+    protected static <T extends View> T find(View v, Class<T> c) {
+        List<T> l = all(v, c);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** The view of the class under root that shows the text (any, if text is null). */
+    protected static <T extends View> T find(View root, Class<T> c, String text) {
+        for (T v : all(root, c)) {
+            if (text == null || texts(v).contains(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + c.getSimpleName() + " showing " + text + " in " + texts(root));
+    }
+
+    /** Clicks the view showing the text, or the nearest parent that takes the click. */
+    protected static void tap(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("no \"" + text + "\" in " + texts(root), v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(100);
+    }
+
+    /** Signs in by phone through the app's login view model with the code the server sent; returns the number. */
+    protected static String signIn(String phone) {
+        LoginViewModel login = new LoginViewModel();
+        login.captcha("+86", phone);
+        waitFor("the sign-in code", () -> server.lastCaptcha(phone) != null);
+        login.login("+86", phone, server.lastCaptcha(phone));
+        waitFor("sign-in", () -> MindMe.get().isLogin());
+        return phone;
     }
 }

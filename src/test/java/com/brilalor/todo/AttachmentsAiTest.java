@@ -38,8 +38,6 @@ import com.brilalor.todo.main.login.OneClickLoginAcitivity;
 import com.brilalor.todo.main.setting.item.BuyMemberView;
 import com.brilalor.todo.viewmodel.core.data.SubTask;
 import com.brilalor.todo.viewmodel.core.data.TaskData;
-import com.brilalor.todo.viewmodel.facade.MindMe;
-import com.brilalor.todo.viewmodel.vm.LoginViewModel;
 
 import io.noties.markwon.core.spans.StrongEmphasisSpan;
 
@@ -220,15 +218,6 @@ public class AttachmentsAiTest extends AppTest {
 
     // ---- the app's own paths, as a user takes them
 
-    /** Signs in by phone through the app's login view model with the code the server sent. */
-    private static void signIn(String phone) {
-        LoginViewModel login = new LoginViewModel();
-        login.captcha("+86", phone);
-        waitFor("the sign-in code", () -> server.lastCaptcha(phone) != null);
-        login.login("+86", phone, server.lastCaptcha(phone));
-        waitFor("sign-in", () -> MindMe.get().isLogin());
-    }
-
     private static TaskListAcitivity openGroup(MainTabActivity main, String group) {
         Activity home = currentTab(main);
         tap(withText(home.getWindow().getDecorView(), group));
@@ -304,11 +293,6 @@ public class AttachmentsAiTest extends AppTest {
             }
         }
         throw new AssertionError("nothing to tap in " + v);
-    }
-
-    private static <T> T find(View root, Class<T> type) {
-        List<T> all = findAll(root, type);
-        return all.isEmpty() ? null : all.get(0);
     }
 
     private static <T> List<T> findAll(View root, Class<T> type) {

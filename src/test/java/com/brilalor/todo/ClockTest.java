@@ -2,7 +2,6 @@ package com.brilalor.todo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,31 +52,6 @@ public class ClockTest extends AppTest {
 
     private static View decor(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> List<T> all(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v)) {
-            out.add((T) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) v).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
-    /** Clicks the view showing the text, or the nearest parent that takes the click. */
-    private static void tap(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull("no \"" + text + "\" in " + texts(root), v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle(100);
     }
 
     /** The image button made from the given picture. */

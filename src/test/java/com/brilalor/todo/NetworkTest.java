@@ -25,7 +25,6 @@ import com.brilalor.todo.viewmodel.facade.inbound.CaptchaResponse;
 import com.brilalor.todo.viewmodel.facade.inbound.GetGroupListResponse;
 import com.brilalor.todo.viewmodel.facade.inbound.InstallResponse;
 import com.brilalor.todo.viewmodel.facade.retrofit.RetrofitClient;
-import com.brilalor.todo.viewmodel.vm.LoginViewModel;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -70,15 +69,6 @@ public class NetworkTest extends AppTest {
             throw new AssertionError((Throwable) got.get());
         }
         return (Response<T>) got.get();
-    }
-
-    /** Signs in as the phone login screen does: asks for the SMS code, then logs in with it. */
-    private static void signIn(String phone) {
-        LoginViewModel login = new LoginViewModel();
-        login.captcha("+86", phone);
-        waitFor("the SMS code", () -> login.getCaptchaResult().getValue() != null);
-        login.login("+86", phone, server.lastCaptcha(phone));
-        waitFor("the sign-in", () -> login.getLoginResult().getValue() != null);
     }
 
     @Test

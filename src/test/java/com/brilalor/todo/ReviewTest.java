@@ -63,13 +63,13 @@ import java.util.Set;
 /** The Review tab (dashboard, charts, drill-downs, sharing), the home-screen widget and task reminders. */
 public class ReviewTest extends AppTest {
 
-    static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
+    protected static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
         if (c.isInstance(v)) out.add(c.cast(v));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), c, out);
         return out;
     }
 
-    static <T extends View> T find(View v, Class<T> c) {
+    protected static <T extends View> T find(View v, Class<T> c) {
         return all(v, c, new ArrayList<>()).get(0);
     }
 

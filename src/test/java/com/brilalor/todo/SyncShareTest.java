@@ -13,11 +13,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brilalor.todo.core.common.MindUncaughtExceptionHandler;
 import com.brilalor.todo.core.storage.StorageManager;
@@ -37,7 +35,6 @@ import com.brilalor.todo.main.setting.item.UpgradeView;
 import com.brilalor.todo.viewmodel.core.data.GroupData;
 import com.brilalor.todo.viewmodel.core.data.TaskData;
 import com.brilalor.todo.viewmodel.facade.MindMe;
-import com.brilalor.todo.viewmodel.vm.LoginViewModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,36 +65,8 @@ public class SyncShareTest extends AppTest {
 
     private String phone;
 
-    private static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
-        if (c.isInstance(v) && v.getVisibility() == View.VISIBLE) {
-            out.add(c.cast(v));
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                all(((ViewGroup) v).getChildAt(i), c, out);
-            }
-        }
-        return out;
-    }
-
-    /** The view of the class under root that shows the text (any, if text is null). */
-    private static <T extends View> T find(View root, Class<T> c, String text) {
-        for (T v : all(root, c, new ArrayList<>())) {
-            if (text == null || texts(v).contains(text)) {
-                return v;
-            }
-        }
-        throw new AssertionError("no " + c.getSimpleName() + " showing " + text + " in " + texts(root));
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private static void tap(View root, String text) {
-        TextView v = withText(root, text);
-        assertNotNull("no " + text + " in " + texts(root), v);
-        v.performClick();
     }
 
     /** Taps the view that shows the text, or the nearest parent that takes the tap. */
@@ -112,17 +81,6 @@ public class SyncShareTest extends AppTest {
 
     private static String newPhone() {
         return "136" + String.format("%08d", new Random().nextInt(100000000));
-    }
-
-    /** Signs in with a new phone number through the app's SMS-code login; returns the number. */
-    private static String signIn() {
-        String phone = newPhone();
-        LoginViewModel login = new LoginViewModel();
-        login.captcha("+86", phone);
-        waitFor("code sent", () -> server.lastCaptcha(phone) != null);
-        login.login("+86", phone, server.lastCaptcha(phone));
-        waitFor("signed in", () -> MindMe.get().isLogin());
-        return phone;
     }
 
     /** A call to the server as another device with the given token would make it. */
@@ -209,7 +167,7 @@ public class SyncShareTest extends AppTest {
     /** Signs in, starts the app (the first sync gives the lists server ids) and opens the list. */
     private TaskListAcitivity openSyncedList(String name) throws Exception {
         MainTabActivity main = startMain();
-        phone = signIn();
+        phone = signIn(newPhone());
         backHome(main);
         waitFor("lists synced", () -> storedGroup(name) != null && storedGroup(name).getServerId() != null);
         Thread.sleep(2000); // Home reads its lists from storage at most once each 2 s
@@ -265,7 +223,7 @@ public class SyncShareTest extends AppTest {
         list.finish();
 
         // Signed in; another device of the same user has put a list with a task on the server.
-        String token = server.signIn(signIn());
+        String token = server.signIn(signIn(newPhone()));
         String trip = serverGroup(token, "旅行");
         String old = serverGroup(token, "旧清单");
         TaskData task = new TaskData();
@@ -387,7 +345,7 @@ public class SyncShareTest extends AppTest {
     @Test
     public void buyingMembershipMakesAnOrderThatIsPolledAndGrantsNothingItself() throws Exception {
         MainTabActivity main = startMain();
-        signIn();
+        signIn(newPhone());
         find(root(meTab(main)), UpgradeView.class, null).performClick();
         BuyMemberView buy = (BuyMemberView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor("plans", () -> all(buy, PricesCellView.class, new ArrayList<>()).size() == 3);

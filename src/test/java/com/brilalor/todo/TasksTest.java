@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -63,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.Predicate;
@@ -72,37 +70,6 @@ import java.util.function.Predicate;
 public class TasksTest extends AppTest {
     private MainTabActivity main;
     private Activity home;
-
-    private static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
-        if (c.isInstance(v) && v.getVisibility() == View.VISIBLE) {
-            out.add(c.cast(v));
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                all(((ViewGroup) v).getChildAt(i), c, out);
-            }
-        }
-        return out;
-    }
-
-    private static <T extends View> List<T> all(View v, Class<T> c) {
-        return all(v, c, new ArrayList<>());
-    }
-
-    private static <T extends View> T find(View v, Class<T> c) {
-        List<T> l = all(v, c);
-        return l.isEmpty() ? null : l.get(0);
-    }
-
-    /** The view of the given class under root that shows the text. */
-    private static <T extends View> T find(View root, Class<T> c, String text) {
-        for (T v : all(root, c)) {
-            if (texts(v).contains(text)) {
-                return v;
-            }
-        }
-        throw new AssertionError("no " + c.getSimpleName() + " showing " + text + " in " + texts(root));
-    }
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
