@@ -14,6 +14,7 @@ import com.brilalor.todo.main.uidefer.ClockOnClickDelegate;
 import com.brilalor.todo.utils.Colors;
 import com.brilalor.todo.utils.UiUtil;
 import com.brilalor.todo.utils.Util;
+import com.brilalor.todo.viewmodel.core.data.CheckTaskData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -176,8 +177,8 @@ public class ClockCalendarView extends FrameLayout {
         int lastDay = Util.getLastDayOfMonth(currentYear, currentMonth);
         long today = Util.getCurrentTime();
         // startTime and endTime may be stored in seconds; an end of 0 or less means no end date.
-        long begin = startTime > 0 ? dayStart(Util.getTimeMillisecond(startTime)) : 0;
-        long end = endTime > 0 ? dayStart(Util.getTimeMillisecond(endTime)) : Long.MAX_VALUE;
+        long begin = startTime > 0 ? CheckTaskData.getDayStart(Util.getTimeMillisecond(startTime)) : 0;
+        long end = endTime > 0 ? CheckTaskData.getDayStart(Util.getTimeMillisecond(endTime)) : Long.MAX_VALUE;
 
         for (int i = 0; i < dayViews.size(); i++) {
             TextView dayView = dayViews.get(i);
@@ -231,11 +232,5 @@ public class ClockCalendarView extends FrameLayout {
             }
         }
         return false;
-    }
-
-    private long dayStart(long time) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
-        return Util.getTimeInMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), 0, 0);
     }
 }

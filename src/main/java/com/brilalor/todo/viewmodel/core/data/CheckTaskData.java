@@ -224,7 +224,10 @@ public class CheckTaskData {
         return days;
     }
 
-    private static long getDayStart(long time) {
+    /**
+     * Local midnight of the day that holds the time.
+     */
+    public static long getDayStart(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
