@@ -27,20 +27,13 @@ import com.brilalor.todo.main.setting.EditUserProfileActivity;
 import com.brilalor.todo.main.setting.SettingViewActivity;
 import com.brilalor.todo.main.setting.WebLoadActivity;
 import com.brilalor.todo.viewmodel.facade.MindMe;
-import com.umeng.socialize.UMAuthListener;
-import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
 
 /** Sign-in, the profile page, bindings, logout and the settings and About pages. */
 public class AccountsTest extends AppTest {
@@ -59,10 +52,6 @@ public class AccountsTest extends AppTest {
         return found;
     }
 
-    private static View view(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     /** The text field with this hint (null: the first field). */
     private static EditText field(View root, String hint) {
         if (root instanceof EditText && (hint == null || hint.contentEquals(((EditText) root).getHint()))) {
@@ -79,11 +68,6 @@ public class AccountsTest extends AppTest {
         return null;
     }
 
-    /** A new 11-digit phone number. */
-    private static String newPhone() {
-        return "139" + String.format("%08d", new Random().nextInt(100000000));
-    }
-
     /** The code the server sent to this phone, with one digit changed. */
     private static String wrongCode(String phone) {
         String code = server.lastCaptcha(phone);
@@ -96,24 +80,17 @@ public class AccountsTest extends AppTest {
         return startMain();
     }
 
-    /** The Me tab of the main tabs. */
-    private static Activity meTab(MainTabActivity main) {
-        main.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-        idle(300);
-        return currentTab(main);
-    }
-
     /** From the logged-out Me tab header to the login screen. */
     private static OneClickLoginAcitivity loginScreen(MainTabActivity main) {
-        tap(view(meTab(main)), "登录/注册");
+        tap(root(meTab(main)), "登录/注册");
         return next(main, OneClickLoginAcitivity.class);
     }
 
     /** Taps a login choice: first the consent dialog asks to agree to the terms, then it goes on. */
     private static void agreeAndTap(OneClickLoginAcitivity login, String choice) {
-        tap(view(login), choice);
+        tap(root(login), choice);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
-        tap(view(login), choice);
+        tap(root(login), choice);
     }
 
     /** Signs in with the one-click login (the carrier's test number), landing on new main tabs. */
@@ -126,14 +103,14 @@ public class AccountsTest extends AppTest {
     @Test
     public void oneClickLoginAsksForConsentThenLandsSignedIn() {
         OneClickLoginAcitivity login = loginScreen(startMain());
-        tap(view(login), "本机号码一键登录");
+        tap(root(login), "本机号码一键登录");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(100);
         assertTrue(!started() && !MindMe.get().isLogin());
         MainTabActivity main = oneClickLogin(login);
         assertEquals("13800000000", MindMe.get().getPhone());
         assertEquals(MindMe.get().getUserId(), StorageManager.get().getMeId());
-        assertTrue(texts(view(meTab(main))).contains("ID:  " + MindMe.get().getUsername()));
+        assertTrue(texts(root(meTab(main))).contains("ID:  " + MindMe.get().getUsername()));
     }
 
     @Test
@@ -141,7 +118,7 @@ public class AccountsTest extends AppTest {
         OneClickLoginAcitivity login = loginScreen(startMain());
         agreeAndTap(login, "手机验证码登录");
         PhoneLoginAcitivity page = next(login, PhoneLoginAcitivity.class);
-        View root = view(page);
+        View root = root(page);
         String phone = newPhone();
         EditText phoneInput = field(root, "请输入手机号");
         EditText codeInput = field(root, "请输入验证码");
@@ -177,67 +154,49 @@ public class AccountsTest extends AppTest {
         MainTabActivity main = next(login, MainTabActivity.class);
         String id = MindMe.get().getUsername();
         Activity me = meTab(main);
-        assertTrue(texts(view(me)).containsAll(Arrays.asList("微信测试用户", "ID:  " + id, "升级 Pro")));
+        assertTrue(texts(root(me)).containsAll(Arrays.asList("微信测试用户", "ID:  " + id, "升级 Pro")));
 
-        tap(view(me), "微信测试用户");
+        tap(root(me), "微信测试用户");
         EditUserProfileActivity profile = next(main, EditUserProfileActivity.class);
-        tap(view(profile), id);
+        tap(root(profile), id);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        tap(view(profile), "手机号");
+        tap(root(profile), "手机号");
         BingPhoneActivity bind = next(profile, BingPhoneActivity.class);
         String phone = newPhone();
-        field(view(bind), "请输入手机号").setText(phone);
-        tap(view(bind), "获取验证码");
+        field(root(bind), "请输入手机号").setText(phone);
+        tap(root(bind), "获取验证码");
         waitFor("code sent", () -> server.lastCaptcha(phone) != null);
-        field(view(bind), "请输入验证码").setText(server.lastCaptcha(phone));
-        tap(view(bind), "绑定");
+        field(root(bind), "请输入验证码").setText(server.lastCaptcha(phone));
+        tap(root(bind), "绑定");
         waitFor("phone bound", bind::isFinishing);
         assertEquals(phone, StorageManager.get().getUser().getPhone());
 
-        tap(view(profile), "昵称");
+        tap(root(profile), "昵称");
         EditNameActivity name = next(profile, EditNameActivity.class);
-        field(view(name), null).setText("小猫新名字");
-        tap(view(name), "确定");
+        field(root(name), null).setText("小猫新名字");
+        tap(root(name), "确定");
         waitFor("name saved", name::isFinishing);
 
         // The next start restores the user from the database and refreshes the profile from the server.
         MainTabActivity again = restart();
         waitFor("profile refreshed", () -> "小猫新名字".equals(MindMe.get().getNickname()));
         assertEquals(phone, MindMe.get().getPhone());
-        assertTrue(texts(view(meTab(again))).containsAll(Arrays.asList("小猫新名字", "ID:  " + id, "升级 Pro")));
+        assertTrue(texts(root(meTab(again))).containsAll(Arrays.asList("小猫新名字", "ID:  " + id, "升级 Pro")));
     }
 
     @Test
     public void bindWeChatThenLogOutOnTheProfilePage() {
         MainTabActivity main = oneClickLogin(loginScreen(startMain()));
         // The ID line copies the ID; the rest of the header row opens the profile.
-        ((View) withText(view(meTab(main)), "ID:  " + MindMe.get().getUsername()).getParent()).performClick();
+        ((View) withText(root(meTab(main)), "ID:  " + MindMe.get().getUsername()).getParent()).performClick();
         EditUserProfileActivity profile = next(main, EditUserProfileActivity.class);
-        // A WeChat account of its own, as the stand-in's one may already belong to a WeChat sign-in.
-        String openId = "wx-open-" + newPhone();
-        ReflectionHelpers.setStaticField(UMShareAPI.class, "instance", new UMShareAPI() {
-            @Override
-            public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-                Map<String, String> info = new HashMap<>();
-                info.put("uid", openId);
-                info.put("accessToken", "wx-access");
-                info.put("unionid", "wx-union-" + openId);
-                info.put("name", "另一个微信");
-                info.put("iconurl", "");
-                listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, info);
-            }
-        });
-        try {
-            tap(view(profile), "微信");
-            waitFor("WeChat bound", () -> texts(view(profile)).contains("已绑定"));
-        } finally {
-            ReflectionHelpers.setStaticField(UMShareAPI.class, "instance", null);
-        }
-        assertEquals(openId, StorageManager.get().getUser().getSocials().get(0).getOpenid());
+        tap(root(profile), "微信");
+        waitFor("WeChat bound", () -> texts(root(profile)).contains("已绑定"));
+        assertTrue(StorageManager.get().getUser().getSocials().get(0).getOpenid().startsWith("stub-wx-openid-"));
 
-        tap(view(profile), "退出登录");
+        tap(root(profile), "退出登录");
         assertTrue(profile.isFinishing() && !MindMe.get().isLogin());
         assertEquals("", StorageManager.get().getMeId());
         main.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();
@@ -247,23 +206,23 @@ public class AccountsTest extends AppTest {
     @Test
     public void settingsPageOpensAppSettingsGivesTheAuthCodeAndLogsOut() {
         MainTabActivity main = oneClickLogin(loginScreen(startMain()));
-        tap(view(meTab(main)), "设置");
+        tap(root(meTab(main)), "设置");
         SettingViewActivity settings = next(main, SettingViewActivity.class);
-        tap(view(settings), "打开小猫Todo系统设置页面");
+        tap(root(settings), "打开小猫Todo系统设置页面");
         Intent appSettings = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appSettings.getAction());
         assertEquals("package:" + settings.getPackageName(), appSettings.getDataString());
 
         idle(500);
-        TextView code = withText(view(settings), "获取授权码");
-        tap(view(settings), "获取授权码");
+        TextView code = withText(root(settings), "获取授权码");
+        tap(root(settings), "获取授权码");
         waitFor("code", () -> !"获取授权码".contentEquals(code.getText()));
         assertTrue(code.getText().toString(), code.getText().toString().matches("[0-9A-F]{6}"));
         code.performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        tap(view(settings), "退出登录");
+        tap(root(settings), "退出登录");
         assertTrue(settings.isFinishing() && !MindMe.get().isLogin());
         waitFor("login screen", AccountsTest::loginStarted);
     }
@@ -274,7 +233,7 @@ public class AccountsTest extends AppTest {
         // The server no longer knows the token (as after its restart); the settings page's
         // request for the authorization code is refused.
         MindMe.get().setAuthorization("expired-token");
-        tap(view(meTab(main)), "设置");
+        tap(root(meTab(main)), "设置");
         next(main, SettingViewActivity.class);
         waitFor("login screen", AccountsTest::loginStarted);
         assertTrue(!MindMe.get().isLogin());
@@ -285,10 +244,10 @@ public class AccountsTest extends AppTest {
     public void deletingTheAccountRemovesItsGroupsAndLogsOut() {
         MainTabActivity main = oneClickLogin(loginScreen(startMain()));
         assertTrue(!StorageManager.get().getAllGroupData().isEmpty());
-        tap(view(meTab(main)), "设置");
+        tap(root(meTab(main)), "设置");
         SettingViewActivity settings = next(main, SettingViewActivity.class);
-        tap(view(settings), "注销");
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定");
+        tap(root(settings), "注销");
+        tap(popup(), "确定");
         waitFor("groups removed", () -> StorageManager.get().getAllGroupData().isEmpty());
         assertTrue(!MindMe.get().isLogin());
         waitFor("login screen", AccountsTest::loginStarted);
@@ -297,12 +256,12 @@ public class AccountsTest extends AppTest {
     @Test
     public void aboutPageShowsTheVersionAndOpensThePrivacyPage() {
         MainTabActivity main = startMain();
-        tap(view(meTab(main)), "关于");
+        tap(root(meTab(main)), "关于");
         AboutActivity about = next(main, AboutActivity.class);
-        assertTrue(texts(view(about)).contains("小猫ToDo v1.0"));
-        tap(view(about), "隐私政策");
+        assertTrue(texts(root(about)).contains("小猫ToDo v1.0"));
+        tap(root(about), "隐私政策");
         WebLoadActivity page = next(about, WebLoadActivity.class);
-        assertEquals(Config.privacyProtocolUrl, shadowOf(webView(view(page))).getLastLoadedUrl());
+        assertEquals(Config.privacyProtocolUrl, shadowOf(webView(root(page))).getLastLoadedUrl());
     }
 
     private static WebView webView(View root) {

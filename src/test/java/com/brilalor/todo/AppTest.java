@@ -35,6 +35,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -140,6 +141,28 @@ public abstract class AppTest {
     /** The activity shown in the main tabs' current tab. */
     protected static Activity currentTab(MainTabActivity main) {
         return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The Me tab of the main tabs. */
+    protected static Activity meTab(MainTabActivity main) {
+        main.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+        idle(300);
+        return currentTab(main);
+    }
+
+    /** The window's root view of an activity. */
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The content of the popup shown last. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** A new 11-digit phone number. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
 
     /** Drops the app's singletons, so that the next test's Application builds them anew. */

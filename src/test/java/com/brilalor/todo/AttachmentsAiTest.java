@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.text.Spanned;
@@ -23,6 +26,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.brilalor.todo.core.storage.CacheFileManager;
 import com.brilalor.todo.core.storage.StorageManager;
@@ -126,7 +131,7 @@ public class AttachmentsAiTest extends AppTest {
         assertArrayEquals(content, read(new URL(server.rootUrl() + stored).openStream()));
         // A non-member may hold only one attachment.
         tap(withText(root, "附件"));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof BuyMemberView);
+        assertTrue(popup() instanceof BuyMemberView);
         tap(withText(root, "保存"));
         String taskId = edit.getIntent().getStringExtra("APP_Definition_ACTION_RECEIVE_USER_TASK_ID");
         waitFor("the saved task", () -> storedAttachmentUrls(taskId).equals(List.of(stored)));
@@ -182,7 +187,7 @@ public class AttachmentsAiTest extends AppTest {
         });
 
         tapIconOf(withText(root, "Ai分解任务"));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof BuyMemberView);
+        assertTrue(popup() instanceof BuyMemberView);
     }
 
     @Test
@@ -195,7 +200,11 @@ public class AttachmentsAiTest extends AppTest {
         idle(500);
         long loaded = System.currentTimeMillis();
         Activity review = currentTab(main);
-        tapIconOf(withText(review.getWindow().getDecorView(), "Ai复盘"));
+        // the round button's white icon and label read on its fill
+        TextView label = withText(review.getWindow().getDecorView(), "Ai复盘");
+        Drawable fill = ((LayerDrawable) ((View) label.getParent()).getBackground()).getDrawable(1);
+        assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), ((GradientDrawable) fill).getColor().getDefaultColor()) > 2);
+        tapIconOf(label);
         assertEquals("任务数量太少，不足AI分析", ShadowToast.getTextOfLatestToast());
 
         main.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();

@@ -2,6 +2,7 @@ package com.brilalor.todo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,13 +52,9 @@ import java.util.List;
 public class ClockTest extends AppTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private static View decor(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** The image button made from the given picture. */
     private static View button(Activity a, int resId) {
-        for (ImageView v : all(decor(a), ImageView.class)) {
+        for (ImageView v : all(root(a), ImageView.class)) {
             if (v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == resId) {
                 return v;
             }
@@ -64,14 +62,9 @@ public class ClockTest extends AppTest {
         throw new AssertionError("no button " + resId);
     }
 
-    /** The content of the popup shown last. */
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** The figure shown above a caption on the goal screen. */
     private static String figure(Activity a, String caption) {
-        return ((TextView) ((ViewGroup) withText(decor(a), caption).getParent()).getChildAt(0)).getText().toString();
+        return ((TextView) ((ViewGroup) withText(root(a), caption).getParent()).getChildAt(0)).getText().toString();
     }
 
     private static List<CheckTaskData> goals() {
@@ -99,7 +92,7 @@ public class ClockTest extends AppTest {
     private static ClockCellView cell(MainTabActivity main, String name) {
         Activity home = currentTab(main);
         ClockCellView[] found = new ClockCellView[1];
-        waitFor("\"" + name + "\" on Home", () -> (found[0] = all(decor(home), ClockCellView.class).stream()
+        waitFor("\"" + name + "\" on Home", () -> (found[0] = all(root(home), ClockCellView.class).stream()
                 .filter(c -> texts(c).contains(name)).findFirst().orElse(null)) != null);
         return found[0];
     }
@@ -139,26 +132,52 @@ public class ClockTest extends AppTest {
     }
 
     @Test
+    public void checkOnHomeUndoesTodayAfterADayIsBackFilled() {
+        long now = Util.getCurrentTime();
+        storeGoal("跑步", 10);
+        MainTabActivity main = startMain();
+        ((View) ReflectionHelpers.getField(cell(main, "跑步"), "completeBt")).performClick();
+        // yesterday, marked in the goal's calendar, is stored after today's check-in
+        EditClockAcitivity edit = openGoal(main, "跑步");
+        day(all(root(edit), ClockCalendarView.class).get(0), now - DAY).performClick();
+        ClockCellView cell = cell(main, "跑步");
+        ((View) ReflectionHelpers.getField(cell, "completeBt")).performClick();
+        assertTrue(texts(cell).contains("已打卡1天"));
+        waitFor("today's check-in undone", () -> goals().get(0).getCompleteTimes().size() == 1
+                && Util.isSameDay(goals().get(0).getCompleteTimes().get(0), now - DAY));
+    }
+
+    @Test
     public void createGoalWithNameIconRepeatAndDatesThenEditIt() {
         MainTabActivity main = startMain();
         CreateClockAcitivity create = createForm(main, "学习");
-        tap(decor(create), "阅读");
-        ViewHorizontalScrollView icons = all(decor(create), ViewHorizontalScrollView.class).get(1);
+        tap(root(create), "阅读");
+        ViewHorizontalScrollView icons = all(root(create), ViewHorizontalScrollView.class).get(1);
         ViewHorizontalCellView iconCell = all(icons, ViewHorizontalCellView.class).get(3);
         iconCell.performClick();
-        tap(decor(create), "月定期");
-        View repeat = all(decor(create), CheckRepetitionCycleView.class).get(0);
+        tap(root(create), "月定期");
+        View repeat = all(root(create), CheckRepetitionCycleView.class).get(0);
         tap(repeat, "1");
-        // The date pickers hand their day to the time view, as their OK buttons do.
-        ClockTimeView time = all(decor(create), ClockTimeView.class).get(0);
+        // The start picker hands its day to the time view, as its OK button does.
+        ClockTimeView time = all(root(create), ClockTimeView.class).get(0);
         long start = Util.getCurrentTime() - 3 * DAY;
-        long end = Util.getCurrentTime() + 30 * DAY;
         tap(time, "开始时间");
         time.onSelectedTime(start);
+        // The end: 自定义 shows the date picker (other chips hide it), 确定 takes its day until 23:59.
         tap(time, "结束时间");
-        time.onSelectedEndTime(end);
+        assertNull(find(popup(), DatePicker.class));
+        tap(popup(), "自定义");
+        DatePicker picker = find(popup(), DatePicker.class);
+        tap(popup(), "无期限");
+        assertNull(find(popup(), DatePicker.class));
+        tap(popup(), "自定义");
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(Util.getCurrentTime() + 30 * DAY);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        tap(popup(), "确定");
+        long end = Util.getTimeInMillis(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH), 23, 59);
         assertTrue(texts(time).toString(), texts(time).contains("3天前"));
-        tap(decor(create), "保存");
+        tap(root(create), "保存");
         idle(600);
         assertTrue(create.isFinishing());
         waitFor("the goal saved", () -> goals().size() == 2);
@@ -175,10 +194,10 @@ public class ClockTest extends AppTest {
         EditClockAcitivity edit = openGoal(main, "学习");
         more(edit, "编辑");
         CreateClockAcitivity form = next(edit, CreateClockAcitivity.class);
-        TextView name = all(decor(form), android.widget.EditText.class).get(0);
+        TextView name = all(root(form), android.widget.EditText.class).get(0);
         assertEquals("学习", name.getText().toString());
         name.setText("晨读");
-        tap(decor(form), "保存");
+        tap(root(form), "保存");
         waitFor("the change saved", () -> goals().stream().anyMatch(g -> g.getName().equals("晨读")));
         assertEquals(2, goals().size());
     }
@@ -190,8 +209,8 @@ public class ClockTest extends AppTest {
         storeGoal("喝水", 1);
         MainTabActivity main = startMain();
         CreateClockAcitivity create = createForm(main, "跑步");
-        tap(decor(create), "阅读");
-        tap(decor(create), "保存");
+        tap(root(create), "阅读");
+        tap(root(create), "保存");
         idle(600);
         assertTrue(popup() instanceof BuyMemberView);
         assertFalse(create.isFinishing());
@@ -223,7 +242,7 @@ public class ClockTest extends AppTest {
         CheckTaskData goal = storeGoal("跑步", 10, now - 2 * DAY);
         MainTabActivity main = startMain();
         EditClockAcitivity edit = openGoal(main, "跑步");
-        ClockCalendarView calendar = all(decor(edit), ClockCalendarView.class).get(0);
+        ClockCalendarView calendar = all(root(edit), ClockCalendarView.class).get(0);
         assertTrue(marked(day(calendar, now - 2 * DAY)));
         assertFalse(marked(day(calendar, now - DAY)));
         assertEquals("1", figure(edit, "完成天数"));
@@ -261,11 +280,16 @@ public class ClockTest extends AppTest {
 
         main.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
         idle(500);
-        tap(decor(currentTab(main)), "归档打卡");
+        tap(root(currentTab(main)), "归档打卡");
         ClockArchiveListAcitivity archive = next(main, ClockArchiveListAcitivity.class);
-        waitFor("the archive list", () -> withText(decor(archive), "学习") != null);
-        tap(decor(archive), "学习");
+        waitFor("the archive list", () -> withText(root(archive), "学习") != null);
+        tap(root(archive), "学习");
         EditClockAcitivity archived = next(archive, EditClockAcitivity.class);
+        // the archive marker is no completed day, on the screen or on the share card
+        assertEquals("0", figure(archived, "完成天数"));
+        button(archived, R.mipmap.share_blod_icon).performClick();
+        idle(500);
+        assertTrue(texts(popup()).toString(), texts(popup()).contains("第0天"));
         more(archived, "取消归档");
         waitFor("the goal unarchived", () -> !goals().get(0).isArchive());
 
@@ -307,7 +331,7 @@ public class ClockTest extends AppTest {
         ShadowChoreographer.setPaused(true);
         button(edit, R.mipmap.focus_icon).performClick();
         FocusActivity focus = next(edit, FocusActivity.class);
-        View screen = decor(focus);
+        View screen = root(focus);
         idle(100);
         tap(screen, "专注 1分钟");
         tap(screen, "开始");

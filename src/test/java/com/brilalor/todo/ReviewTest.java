@@ -42,9 +42,6 @@ import com.brilalor.todo.viewmodel.core.data.TaskData;
 import com.brilalor.todo.viewmodel.datatype.TaskLevelType;
 import com.brilalor.todo.viewmodel.facade.MindMe;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,10 +68,6 @@ public class ReviewTest extends AppTest {
 
     protected static <T extends View> T find(View v, Class<T> c) {
         return all(v, c, new ArrayList<>()).get(0);
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     /** Saves a task into a group the way the create-task sheet builds it. */
@@ -248,8 +241,6 @@ public class ReviewTest extends AppTest {
     @Test
     public void widgetShowsTotalsAndRedrawsWhenTasksChange() {
         Application app = RuntimeEnvironment.getApplication();
-        // as the merged manifest's InitializationProvider would at process start
-        WorkManager.initialize(app, new Configuration.Builder().build());
         MainTabActivity main = startMain();
         addTasks();
         // the launcher adds the widget: its provider is enabled (a count in the background), then drawn

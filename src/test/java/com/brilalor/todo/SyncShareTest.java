@@ -65,10 +65,6 @@ public class SyncShareTest extends AppTest {
 
     private String phone;
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Taps the view that shows the text, or the nearest parent that takes the tap. */
     private static void tapRow(View root, String text) {
         View v = withText(root, text);
@@ -77,10 +73,6 @@ public class SyncShareTest extends AppTest {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    private static String newPhone() {
-        return "136" + String.format("%08d", new Random().nextInt(100000000));
     }
 
     /** A call to the server as another device with the given token would make it. */
@@ -149,12 +141,6 @@ public class SyncShareTest extends AppTest {
         return currentTab(main);
     }
 
-    private static Activity meTab(MainTabActivity main) {
-        main.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-        idle(300);
-        return currentTab(main);
-    }
-
     private static TaskListAcitivity openGroup(MainTabActivity main, String name) {
         Activity home = currentTab(main);
         waitFor("groups", () -> !all(root(home), GroupCellView.class, new ArrayList<>()).isEmpty());
@@ -207,7 +193,7 @@ public class SyncShareTest extends AppTest {
 
     private static void menu(ShareListView sheet, String member, int item) {
         find(sheet, ShareListCellView.class, member).performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        popup().findViewById(item).performClick();
     }
 
     @Test
@@ -347,7 +333,7 @@ public class SyncShareTest extends AppTest {
         MainTabActivity main = startMain();
         signIn(newPhone());
         find(root(meTab(main)), UpgradeView.class, null).performClick();
-        BuyMemberView buy = (BuyMemberView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        BuyMemberView buy = (BuyMemberView) popup();
         waitFor("plans", () -> all(buy, PricesCellView.class, new ArrayList<>()).size() == 3);
         find(buy, PaymentMethodsCellView.class, "支付宝支付").performClick();
         find(buy, BuyMemberButton.class, null).performClick();

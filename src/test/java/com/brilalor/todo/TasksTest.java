@@ -56,7 +56,6 @@ import com.brilalor.todo.viewmodel.datatype.CycleType;
 import com.brilalor.todo.viewmodel.datatype.TaskLevelType;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,14 +69,6 @@ import java.util.function.Predicate;
 public class TasksTest extends AppTest {
     private MainTabActivity main;
     private Activity home;
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
 
     private static TaskCellView cell(Activity a, String name) {
         for (TaskCellView v : all(root(a), TaskCellView.class)) {

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.orhanobut.hawk.Hawk;
 import com.brilalor.todo.core.common.GroundDetector;
 import com.brilalor.todo.core.common.MindUncaughtExceptionHandler;
@@ -13,9 +16,10 @@ import com.brilalor.todo.utils.NetworkMonitor;
 
 /**
  * The app's Application: static access to itself and its context, and the activity on top, as
- * tracked by GroundDetector.
+ * tracked by GroundDetector. WorkManager (the widget's first count) is initialised on demand
+ * from its configuration here, as nothing starts it at process start.
  */
-public class YushuApplication extends Application {
+public class YushuApplication extends Application implements Configuration.Provider {
 
     public static YushuApplication application;
     public static Context context;
@@ -33,6 +37,12 @@ public class YushuApplication extends Application {
      */
     public static Activity getCurrentActivity() {
         return GroundDetector.get().getCurrentActivity();
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SSEClient {
         try {
             // 构建带JSON请求体的POST请求
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            RequestBody body = RequestBody.create(JSON, jsonBody);
+            RequestBody body = RequestBody.create(jsonBody, JSON);
             // One UUID feeds both the UUID header and the Signature header, so both must come from
             // this same value.
             String uuid = Util.getUUID();

@@ -295,7 +295,7 @@ public class EditClockAcitivity extends BaseActivity implements ViewHorizontalCe
         // Four equal columns share the width inside the 15 dp side margins.
         int width = (UiUtil.getScreenWidth() - layoutParams.leftMargin - layoutParams.rightMargin) / 4;
         addTitleAndDes(frameLayout, days + "", "加入天数", width);
-        this.comDaysTextView = addTitleAndDes(frameLayout, taskData.getCompleteTimes().size() + "", "完成天数", width);
+        this.comDaysTextView = addTitleAndDes(frameLayout, taskData.getCompleteTimes().size() - (taskData.isArchive() ? 1 : 0) + "", "完成天数", width);
         this.consecutiveDaysTextView = addTitleAndDes(frameLayout, taskData.getRecentConsecutiveDays() + "", "已连续天数", width);
         this.maxConsecutiveDaysTextView = addTitleAndDes(frameLayout, taskData.getMaxConsecutiveDays() + "", "最高连续", width);
     }
@@ -338,7 +338,7 @@ public class EditClockAcitivity extends BaseActivity implements ViewHorizontalCe
      * value is set once in createTaskInfoView and is not kept here.
      */
     private void setInfoData() {
-        comDaysTextView.setText(taskData.getCompleteTimes().size() + "");
+        comDaysTextView.setText(taskData.getCompleteTimes().size() - (taskData.isArchive() ? 1 : 0) + "");
         consecutiveDaysTextView.setText(taskData.getRecentConsecutiveDays() + "");
         maxConsecutiveDaysTextView.setText(taskData.getMaxConsecutiveDays() + "");
     }

@@ -90,7 +90,7 @@ public class SQLiteStorage {
     }
 
     public User getUserById(String id){
-        return userStorage.getUserById(id);
+        return getUser(id);
     }
 
     public void updateTaskServerInfo(String id, String serverId, long suncId){

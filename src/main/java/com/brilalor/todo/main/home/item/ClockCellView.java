@@ -87,7 +87,7 @@ public class ClockCellView extends BaseFrameLayout {
                 }
                 int size=data.getCompleteTimes().size();
                 // Tapping again on the same day undoes today's check-in
-                if (size!=0&&Strings.equalsIgnoreCase(Util.getTimeFormatYearMonthDay(data.getCompleteTimes().get(size-1)),Util.getTimeFormatYearMonthDay(Util.getCurrentTime()))){
+                if (isCheckedToday()){
                     completeBt.setImageTintList(ColorStateList.valueOf(Colors.getUiColor(Colors.black30)));
                     // Scans from the newest entry and removes only the first one that falls on
                     // today, so one tap undoes one check-in.
@@ -99,8 +99,8 @@ public class ClockCellView extends BaseFrameLayout {
                     }
                 }else {
                     UiUtil.createBounceAnimation(completeBt);
-                    // The current time is appended at the end, so the check below for "already
-                    // done today" only needs to look at the last entry.
+                    // The current time is appended at the end; a day back-filled in the goal's
+                    // calendar may stand after it, so "already done today" looks at every entry.
                     data.getCompleteTimes().add(Util.getCurrentTime());
                 }
                 // The goal is saved to storage and the in-memory cache is updated, then the cell
@@ -189,8 +189,22 @@ public class ClockCellView extends BaseFrameLayout {
     }
 
     /**
-     * Shows either the add prompt or the goal content. The button is highlighted only when the
-     * newest check-in falls on today's date.
+     * Whether any stored check-in falls on today's date.
+     */
+    private boolean isCheckedToday(){
+        if (data.getCompleteTimes()!=null){
+            for (long time:data.getCompleteTimes()){
+                if (Util.isSameDay(time,Util.getCurrentTime())){
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shows either the add prompt or the goal content. The button is highlighted only when a
+     * check-in falls on today's date.
      */
     private void setData(){
         if (data==null){
@@ -201,11 +215,10 @@ public class ClockCellView extends BaseFrameLayout {
             UiUtil.setViewVisible(content);
             icon.setImageBitmap(IconManager.get().getIconBitmap(data.getIcon()));
             titleView.setText(data.getName());
-            // A null completion list counts as zero days, and times == 0 short-circuits the date
-            // check so it never reads from an empty list.
+            // A null completion list counts as zero days.
             int times = data.getCompleteTimes()==null?0:data.getCompleteTimes().size();
             desView.setText("已打卡"+times+"天");
-            if (times==0||!Strings.equalsIgnoreCase(Util.getTimeFormatYearMonthDay(data.getCompleteTimes().get(times-1)),Util.getTimeFormatYearMonthDay(Util.getCurrentTime()))){
+            if (!isCheckedToday()){
                 completeBt.setImageTintList(ColorStateList.valueOf(Colors.getUiColor(Colors.black30)));
             }else {
                 completeBt.setImageTintList(ColorStateList.valueOf(Colors.getUiColor(Colors.mainThemeWhitebgTextColor1)));

@@ -147,9 +147,10 @@ public class ClockEndSelectView extends BaseFrameLayout {
         okButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util.getTimeInMillis(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth(), 0, 0);
+                // 自定义 hands on the picked day, at the time of day kept in todayTime.
+                long time=endTime==-1?Util.getTimeInMillis(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth(), 0, 0)+todayTime:endTime;
                 if (delegate!=null){
-                    delegate.onSelectedEndTime(endTime);
+                    delegate.onSelectedEndTime(time);
                 }
             }
         });
@@ -206,6 +207,8 @@ public class ClockEndSelectView extends BaseFrameLayout {
                 data.view.setBackground(UiUtil.getDrawable(param.height/2,0,0,Colors.black20));
             }
         }
+        // The date picker shows only for the custom chip.
+        datePicker.setVisibility(time==-1?VISIBLE:GONE);
         // Durations are relative to the start; 0 (unlimited) and -1 (custom) are kept as markers
         if (time>10){
             // Any value above 10 is a duration, so it is added to startTime. For example, a start

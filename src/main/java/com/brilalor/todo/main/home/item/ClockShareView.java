@@ -176,8 +176,9 @@ public class ClockShareView extends BaseFrameLayout implements ClockShareSelectI
         clockBadgeLayoutParams.topMargin = UiUtil.dip2px(10);
         taskDataContentView.addView(clockBadge, clockBadgeLayoutParams);
 
-        // The day number is the count of recorded completions. No completions gives "第0天".
-        String dayStr = taskData.getCompleteTimes().size() + "";
+        // The day number is the count of recorded completions, less the archive marker. No
+        // completions gives "第0天".
+        String dayStr = taskData.getCompleteTimes().size() - (taskData.isArchive() ? 1 : 0) + "";
         String dayTips = "第" + dayStr + "天";
         TextView dayCount = new TextView(this.getContext());
         dayCount.getPaint().setTextSize(UiUtil.dip2px(8));

@@ -2,7 +2,6 @@ package com.brilalor.todo.viewmodel.core.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -10,7 +9,6 @@ import lombok.NoArgsConstructor;
  * One evaluation of a user, with its unread likes and replies.
  */
 @Data
-@AllArgsConstructor
 @NoArgsConstructor
 public class UserEvaluateData {
 

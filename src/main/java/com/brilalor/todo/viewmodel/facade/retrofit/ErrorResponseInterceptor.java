@@ -32,7 +32,7 @@ public class ErrorResponseInterceptor implements Interceptor {
                 // parsing, and a body that is not an error JSON still reaches the caller.
                 String originalBody = responseBody.string();
                 // 创建新的响应体
-                ResponseBody newResponseBody = ResponseBody.create(responseBody.contentType(), originalBody);
+                ResponseBody newResponseBody = ResponseBody.create(originalBody, responseBody.contentType());
                 response = response.newBuilder()
                         .code(response.code())  // 保持原始状态码
                         .body(newResponseBody)
