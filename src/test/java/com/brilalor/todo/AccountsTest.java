@@ -33,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Sign-in, the profile page, bindings, logout and the settings and About pages. */
 public class AccountsTest extends AppTest {
@@ -243,12 +245,15 @@ public class AccountsTest extends AppTest {
     @Test
     public void deletingTheAccountRemovesItsGroupsAndLogsOut() {
         MainTabActivity main = oneClickLogin(loginScreen(startMain()));
-        assertTrue(!StorageManager.get().getAllGroupData().isEmpty());
+        waitFor("the groups", () -> !StorageManager.get().getAllGroupData().isEmpty());
+        List<String> ids = new ArrayList<>();
+        StorageManager.get().getAllGroupData().forEach(g -> ids.add(g.getId()));
         tap(root(meTab(main)), "设置");
         SettingViewActivity settings = next(main, SettingViewActivity.class);
         tap(root(settings), "注销");
         tap(popup(), "确定");
-        waitFor("groups removed", () -> StorageManager.get().getAllGroupData().isEmpty());
+        // the signed-out Home may seed new starter groups
+        waitFor("groups removed", () -> StorageManager.get().getAllGroupData().stream().noneMatch(g -> ids.contains(g.getId())));
         assertTrue(!MindMe.get().isLogin());
         waitFor("login screen", AccountsTest::loginStarted);
     }

@@ -16,6 +16,7 @@ import com.android.sdksandbox.flags.Flags;
 import com.brilalor.todo.core.common.Config;
 import com.brilalor.todo.core.common.IOController;
 import com.brilalor.todo.core.storage.CacheFileManager;
+import com.brilalor.todo.core.storage.StorageManager;
 import com.brilalor.todo.main.MainTabActivity;
 import com.brilalor.todo.main.splash.SplashActivity;
 import com.brilalor.todo.stubserver.ReplacementServer;
@@ -129,6 +130,8 @@ public abstract class AppTest {
         }
         MainTabActivity main = next(splash, MainTabActivity.class);
         idle(500);
+        // Home's groups are loaded, or seeded, on the IO thread
+        waitFor("the groups", () -> !StorageManager.get().getAllGroupData().isEmpty());
         return main;
     }
 
