@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -65,15 +64,6 @@ public class SyncShareTest extends AppTest {
 
     private String phone;
 
-    /** Taps the view that shows the text, or the nearest parent that takes the tap. */
-    private static void tapRow(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull("no " + text + " in " + texts(root), v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
 
     /** A call to the server as another device with the given token would make it. */
     private static JsonObject post(String token, String path, Object body) throws Exception {
@@ -360,7 +350,7 @@ public class SyncShareTest extends AppTest {
     @Test
     public void feedbackChecksEmailThenContentSendsThemAndOpensTheMarket() {
         MainTabActivity main = startMain();
-        tapRow(root(meTab(main)), "免费领取会员");
+        tap(root(meTab(main)), "免费领取会员");
         ShareAppActivity page = next(main, ShareAppActivity.class);
         List<EditText> fields = all(root(page), EditText.class, new ArrayList<>());
         EditText content = fields.get(0);
