@@ -18,6 +18,8 @@ import com.brilalor.todo.core.common.IOController;
 import com.brilalor.todo.core.storage.CacheFileManager;
 import com.brilalor.todo.core.storage.StorageManager;
 import com.brilalor.todo.main.MainTabActivity;
+import com.brilalor.todo.main.home.TaskListAcitivity;
+import com.brilalor.todo.main.home.item.GroupCellView;
 import com.brilalor.todo.main.splash.SplashActivity;
 import com.brilalor.todo.stubserver.ReplacementServer;
 import com.brilalor.todo.viewmodel.facade.MindMe;
@@ -163,6 +165,16 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** Taps the group's card on the Home tab and returns its task list. */
+    protected static TaskListAcitivity openGroup(MainTabActivity main, String name) {
+        Activity home = currentTab(main);
+        waitFor("groups", () -> !all(root(home), GroupCellView.class).isEmpty());
+        find(root(home), GroupCellView.class, name).performClick();
+        TaskListAcitivity list = next(home, TaskListAcitivity.class);
+        idle(300);
+        return list;
+    }
+
     /** A new 11-digit phone number. */
     protected static String newPhone() {
         return "139" + String.format("%08d", new Random().nextInt(100000000));
@@ -299,6 +311,11 @@ public abstract class AppTest {
     protected static void tap(View root, String text) {
         View v = withText(root, text);
         assertNotNull("no \"" + text + "\" in " + texts(root), v);
+        tap(v);
+    }
+
+    /** Clicks the view, or the nearest parent that takes the click. */
+    protected static void tap(View v) {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }

@@ -38,7 +38,6 @@ import com.brilalor.todo.main.home.TaskListAcitivity;
 import com.brilalor.todo.main.home.item.AiReviewTaskView;
 import com.brilalor.todo.main.home.item.AttachmentCellView;
 import com.brilalor.todo.main.home.item.TaskAddViewBt;
-import com.brilalor.todo.main.home.item.TaskCellView;
 import com.brilalor.todo.main.login.OneClickLoginAcitivity;
 import com.brilalor.todo.main.setting.item.BuyMemberView;
 import com.brilalor.todo.viewmodel.core.data.SubTask;
@@ -217,7 +216,7 @@ public class AttachmentsAiTest extends AppTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.getContentView() instanceof AiReviewTaskView);
         waitFor("the review", () -> texts(popup.getContentView()).stream().anyMatch(t -> t.contains("优先推进")));
-        TextView reply = findAll(popup.getContentView(), TextView.class).stream()
+        TextView reply = all(popup.getContentView(), TextView.class).stream()
                 .filter(t -> t.getText().toString().startsWith("任务复盘")).findFirst().orElseThrow();
         String shown = reply.getText().toString();
         assertTrue(shown, shown.contains("写周报") && shown.contains("买牛奶"));
@@ -226,14 +225,6 @@ public class AttachmentsAiTest extends AppTest {
     }
 
     // ---- the app's own paths, as a user takes them
-
-    private static TaskListAcitivity openGroup(MainTabActivity main, String group) {
-        Activity home = currentTab(main);
-        tap(withText(home.getWindow().getDecorView(), group));
-        TaskListAcitivity list = next(home, TaskListAcitivity.class);
-        idle(500);
-        return list;
-    }
 
     /** Adds a task through the group's create sheet and returns its name. */
     private static String addTask(TaskListAcitivity list, String name) {
@@ -273,14 +264,6 @@ public class AttachmentsAiTest extends AppTest {
 
     // ---- views
 
-    /** Taps the nearest view at or above v that handles taps. */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     /** Taps the icon that a caption sits under (the caption itself takes no taps). */
     private static void tapIconOf(TextView caption) {
         ViewGroup box = (ViewGroup) caption.getParent();
@@ -295,26 +278,13 @@ public class AttachmentsAiTest extends AppTest {
 
     /** Taps the first view inside v (not v itself) that handles taps, e.g. a cell's remove button. */
     private static void tapFirstListened(ViewGroup v) {
-        for (View child : findAll(v, View.class)) {
+        for (View child : all(v, View.class)) {
             if (child != v && child.hasOnClickListeners()) {
                 child.performClick();
                 return;
             }
         }
         throw new AssertionError("nothing to tap in " + v);
-    }
-
-    private static <T> List<T> findAll(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 
     private static byte[] read(InputStream in) throws Exception {

@@ -60,16 +60,6 @@ import java.util.Set;
 /** The Review tab (dashboard, charts, drill-downs, sharing), the home-screen widget and task reminders. */
 public class ReviewTest extends AppTest {
 
-    protected static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
-        if (c.isInstance(v)) out.add(c.cast(v));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), c, out);
-        return out;
-    }
-
-    protected static <T extends View> T find(View v, Class<T> c) {
-        return all(v, c, new ArrayList<>()).get(0);
-    }
-
     /** Saves a task into a group the way the create-task sheet builds it. */
     static void addTask(String group, String name, TaskLevelType level, int energy, boolean done, long deadline, RemindData... reminds) {
         TaskData task = new TaskData();

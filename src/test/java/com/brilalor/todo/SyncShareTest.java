@@ -131,15 +131,6 @@ public class SyncShareTest extends AppTest {
         return currentTab(main);
     }
 
-    private static TaskListAcitivity openGroup(MainTabActivity main, String name) {
-        Activity home = currentTab(main);
-        waitFor("groups", () -> !all(root(home), GroupCellView.class, new ArrayList<>()).isEmpty());
-        find(root(home), GroupCellView.class, name).performClick();
-        TaskListAcitivity list = next(home, TaskListAcitivity.class);
-        idle(300);
-        return list;
-    }
-
     /** Signs in, starts the app (the first sync gives the lists server ids) and opens the list. */
     private TaskListAcitivity openSyncedList(String name) throws Exception {
         MainTabActivity main = startMain();

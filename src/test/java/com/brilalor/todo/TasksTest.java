@@ -30,7 +30,6 @@ import com.brilalor.todo.main.home.item.CreateTaskBottomItemView;
 import com.brilalor.todo.main.home.item.CreateTaskView;
 import com.brilalor.todo.main.home.item.EditGroupInfoView;
 import com.brilalor.todo.main.home.item.EnergySelectView;
-import com.brilalor.todo.main.home.item.GroupCellView;
 import com.brilalor.todo.main.home.item.GroupColorCellView;
 import com.brilalor.todo.main.home.item.GroupIconSelectView;
 import com.brilalor.todo.main.home.item.IconTitleItemView;
@@ -98,11 +97,7 @@ public class TasksTest extends AppTest {
     private TaskListAcitivity openGroup(String name) {
         main = startMain();
         home = currentTab(main);
-        waitFor("groups", () -> !all(root(home), GroupCellView.class).isEmpty());
-        find(root(home), GroupCellView.class, name).performClick();
-        TaskListAcitivity list = next(home, TaskListAcitivity.class);
-        idle(300);
-        return list;
+        return openGroup(main, name);
     }
 
     private static CreateTaskView openSheet(TaskListAcitivity list) {
