@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +24,11 @@ import com.brilalor.todo.main.home.item.GroupCellView;
 import com.brilalor.todo.main.splash.SplashActivity;
 import com.brilalor.todo.stubserver.ReplacementServer;
 import com.brilalor.todo.viewmodel.facade.MindMe;
+import com.brilalor.todo.viewmodel.facade.retrofit.RetrofitClient;
 import com.brilalor.todo.viewmodel.vm.LoginViewModel;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -183,11 +190,22 @@ public abstract class AppTest {
     /** Drops the app's singletons, so that the next test's Application builds them anew. */
     @After
     public void resetSingletons() throws Exception {
-        // The app's background queue outlives the test: let it run out before its tasks lose
-        // the singletons they use.
-        CountDownLatch done = new CountDownLatch(1);
-        IOController.get().queueExecutTask(done::countDown);
-        done.await(10, TimeUnit.SECONDS);
+        // What the test left under way, the background queue, server calls and the callbacks
+        // they post to the main looper (which the next test keeps), runs out while this test's
+        // singletons are still there: afterwards it would run in the next test's app.
+        Retrofit retrofit = ReflectionHelpers.getStaticField(RetrofitClient.class, "retrofit");
+        Dispatcher calls = retrofit == null ? new Dispatcher() : ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            CountDownLatch done = new CountDownLatch(1);
+            IOController.get().queueExecutTask(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            if (calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         for (String name : SINGLETONS) {
             Class<?> c;
             try {
