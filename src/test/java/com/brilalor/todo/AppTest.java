@@ -23,6 +23,8 @@ import com.brilalor.todo.main.home.TaskListAcitivity;
 import com.brilalor.todo.main.home.item.GroupCellView;
 import com.brilalor.todo.main.splash.SplashActivity;
 import com.brilalor.todo.stubserver.ReplacementServer;
+import com.brilalor.todo.viewmodel.core.data.GroupData;
+import com.brilalor.todo.viewmodel.core.data.TaskData;
 import com.brilalor.todo.viewmodel.facade.MindMe;
 import com.brilalor.todo.viewmodel.facade.retrofit.RetrofitClient;
 import com.brilalor.todo.viewmodel.vm.LoginViewModel;
@@ -180,6 +182,26 @@ public abstract class AppTest {
         TaskListAcitivity list = next(home, TaskListAcitivity.class);
         idle(300);
         return list;
+    }
+
+    /** The stored group of that name, or null. */
+    protected static GroupData storedGroup(String name) {
+        for (GroupData g : StorageManager.get().getAllGroupData()) {
+            if (name.equals(g.getName())) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** The stored task of that name, or null. */
+    protected static TaskData storedTask(String name) {
+        for (TaskData t : StorageManager.get().getAllTaskData()) {
+            if (name.equals(t.getName())) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** A new 11-digit phone number. */

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brilalor.todo.core.common.MindUncaughtExceptionHandler;
-import com.brilalor.todo.core.storage.StorageManager;
 import com.brilalor.todo.main.MainTabActivity;
 import com.brilalor.todo.main.home.TaskListAcitivity;
 import com.brilalor.todo.main.home.item.CreateTaskView;
@@ -102,24 +101,6 @@ public class SyncShareTest extends AppTest {
         g.setCreateTime(System.currentTimeMillis());
         g.setLastEditTime(System.currentTimeMillis());
         return post(token, "group/update_list", data(g)).getAsJsonArray("data").get(0).getAsJsonObject().get("serverId").getAsString();
-    }
-
-    private static GroupData storedGroup(String name) {
-        for (GroupData g : StorageManager.get().getAllGroupData()) {
-            if (name.equals(g.getName())) {
-                return g;
-            }
-        }
-        return null;
-    }
-
-    private static TaskData storedTask(String name) {
-        for (TaskData t : StorageManager.get().getAllTaskData()) {
-            if (name.equals(t.getName())) {
-                return t;
-            }
-        }
-        return null;
     }
 
     /** The Home tab shown again (after another tab), as a user returns to it. */

@@ -80,17 +80,8 @@ public class TasksTest extends AppTest {
 
     /** The task as stored (the database writes on its own thread), once it satisfies the condition. */
     private static TaskData saved(String name, Predicate<TaskData> condition) {
-        waitFor(name + " saved", () -> stored(name) != null && condition.test(stored(name)));
-        return stored(name);
-    }
-
-    private static TaskData stored(String name) {
-        for (TaskData t : StorageManager.get().getAllTaskData()) {
-            if (name.equals(t.getName())) {
-                return t;
-            }
-        }
-        return null;
+        waitFor(name + " saved", () -> storedTask(name) != null && condition.test(storedTask(name)));
+        return storedTask(name);
     }
 
     /** Starts the app and taps the group's card on the Home tab. */
@@ -154,12 +145,7 @@ public class TasksTest extends AppTest {
         find(sheet, Button.class, "完成").performClick();
         idle(300);
 
-        GroupData saved = null;
-        for (GroupData g : StorageManager.get().getAllGroupData()) {
-            if (g.getName().equals("一二三四五六七八九十一二三四五六")) {
-                saved = g;
-            }
-        }
+        GroupData saved = storedGroup("一二三四五六七八九十一二三四五六");
         assertNotNull(saved);
         assertEquals(Colors.GroupColors[3][0], saved.getFillcolor());
         assertEquals("meeting.png", saved.getIcon());
@@ -230,7 +216,7 @@ public class TasksTest extends AppTest {
         cell(list, "取快递").performLongClick();
         popup().findViewById(R.id.menu_delete).performClick();
         idle(300);
-        waitFor("取快递 deleted", () -> stored("取快递") == null);
+        waitFor("取快递 deleted", () -> storedTask("取快递") == null);
         assertNull(cell(list, "取快递"));
     }
 
@@ -341,7 +327,7 @@ public class TasksTest extends AppTest {
         assertNotNull(cell(list, "日记"));
         find(ask, EditText.class).setText("1234");
         find(ask, Button.class, "确定").performClick();
-        waitFor("日记 deleted", () -> stored("日记") == null);
+        waitFor("日记 deleted", () -> storedTask("日记") == null);
     }
 
     @Test
@@ -394,7 +380,7 @@ public class TasksTest extends AppTest {
         cell(filtered, "买菜").performLongClick();
         popup().findViewById(R.id.menu_delete).performClick();
         idle(300);
-        waitFor("买菜 deleted", () -> stored("买菜") == null);
+        waitFor("买菜 deleted", () -> storedTask("买菜") == null);
         assertNull(cell(filtered, "买菜"));
         cell(filtered, "交电费").performClick();
         next(filtered, EditTaskAcitivity.class);
