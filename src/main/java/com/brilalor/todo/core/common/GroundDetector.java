@@ -30,6 +30,10 @@ public class GroundDetector implements Application.ActivityLifecycleCallbacks {
      */
     private long lastStatusTime = System.currentTimeMillis();
     /**
+     * Whether the last notice delivered to listeners was a foreground notice.
+     */
+    private boolean notifiedForeground = false;
+    /**
      * The last resumed activity, until it is destroyed.
      */
     private Activity currentActivity;
@@ -67,7 +71,9 @@ public class GroundDetector implements Application.ActivityLifecycleCallbacks {
             UiHandlers.removeCallback(enteredBackgroundRunnable);
             // The notice is delayed 400 ms, so listeners hear only states that outlast brief gaps.
             // isForeground() changes at once and does not wait for it.
-            UiHandlers.postDelayed(enteredForegroundRunnable, APP_CHANGE_STATUS_DELAY);
+            if (!notifiedForeground) {
+                UiHandlers.postDelayed(enteredForegroundRunnable, APP_CHANGE_STATUS_DELAY);
+            }
         }
     }
 
@@ -109,6 +115,7 @@ public class GroundDetector implements Application.ActivityLifecycleCallbacks {
      * notified.
      */
     private Runnable enteredBackgroundRunnable = () -> {
+        notifiedForeground = false;
         for (Listener listener : listeners) {
             try {
                 listener.onEnteredBackground();
@@ -119,6 +126,7 @@ public class GroundDetector implements Application.ActivityLifecycleCallbacks {
     };
 
     private Runnable enteredForegroundRunnable = () -> {
+        notifiedForeground = true;
         for (Listener listener : listeners) {
             try {
                 listener.onEnteredForeground();
