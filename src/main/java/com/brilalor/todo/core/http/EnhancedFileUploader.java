@@ -288,7 +288,8 @@ public class EnhancedFileUploader {
                         callback.onFailure("Response parsing error: " + e.getMessage());
                     }
                 } else {
-                    // The response body is not read or closed on this path.
+                    // The response body is not read on this path.
+                    response.close();
                     callback.onFailure("upload error: path: " + originalPath + " | " + response.code());
                 }
             }
