@@ -107,8 +107,8 @@ public class FileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any 2xx is accepted, so a 200 sent in reply to a Range request is still appended
-                // to the existing partial data.
+                // Any 2xx is accepted; partial data is appended only when the reply is 206,
+                // otherwise the temp file is rewritten from the start.
                 if (!response.isSuccessful()) {
                     notifyFailure(callback, "Server error: " + response.code());
                     return;
@@ -121,15 +121,16 @@ public class FileDownloader {
 
                 // Computed before the stream is read, so onStart reports the expected total up
                 // front.
-                long totalBytes = getTotalBytes(response, finalDownloadedBytes);
+                final long startOffset = response.code() == 206 ? finalDownloadedBytes : 0;
+                long totalBytes = getTotalBytes(response, startOffset);
                 notifyStart(callback, totalBytes);
 
                 try (InputStream inputStream = body.byteStream();
                      FileOutputStream outputStream = new FileOutputStream(tempFile,
-                             finalDownloadedBytes > 0)) {
+                             startOffset > 0)) {
 
                     byte[] buffer = new byte[8192];
-                    long downloaded = finalDownloadedBytes;
+                    long downloaded = startOffset;
                     int bytesRead;
 
                     while ((bytesRead = inputStream.read(buffer)) != -1) {
