@@ -19,6 +19,7 @@ import com.brilalor.todo.viewmodel.facade.common.BodyRequestParameter
 import com.brilalor.todo.viewmodel.facade.common.JSONUtil
 import com.brilalor.todo.viewmodel.facade.inbound.AbsHttpProtocolPacket
 import com.brilalor.todo.viewmodel.facade.inbound.data.HttpInboundPacketData
+import java.lang.reflect.Type
 
 object KHttp {
     fun api(context: Context, api: String) = Build.create().api(context,api)
@@ -93,7 +94,7 @@ object KHttp {
         }
 
         /**
-         * The type token here is built but never read; only the class of T reaches the callback.
+         * The type token here carries the full generic type of T to the callback for parsing.
          */
         inline fun <reified T> build(listen:Listen<in T>) {
             val type = object : TypeToken<T>() {}.type
@@ -102,9 +103,8 @@ object KHttp {
             if (showProgress && context != null)SpotsDialog.Hide()
 
             // The request runs on the IOController queue, so the caller's thread is never blocked;
-            // T::class.java drops generic arguments, so a List<X> target is parsed with the raw
-            // class.
-            HttpPacket(CallbackImpl(this, T::class.java , listen), api, pairs).run {
+            // the type token keeps generic arguments, so a List<X> target is parsed as List<X>.
+            HttpPacket(CallbackImpl(this, T::class.java , listen).apply { genericType = type }, api, pairs).run {
                 setIgnoreCodeGreaterThanZero(this@Build.isIgnoreCodeGreaterThanZero)
                 IOController.get().queueExecutTask(Runnable { sendRequestWithoutToken() })
             }
@@ -232,6 +232,7 @@ object KHttp {
         @PublishedApi
         internal class CallbackImpl<T>(private val build :Build,private val  cla:Class<*>,private val listen:Listen<in T>):
                 HttpCallback{
+             var genericType: Type? = null
              override fun execute(responseData: HttpInboundPacketData) {
                   try {
                       // With the ignore flag set, a response that reports failure is still handed
@@ -250,7 +251,7 @@ object KHttp {
                                         // A Gson failure reports the server's own result code
                                         // rather than -3, so the caller cannot tell a parse error
                                         // from a server error by the code alone.
-                                        listen.onResponse(Gson().fromJson(responseData.resultResponse,cla) as T)
+                                        listen.onResponse(Gson().fromJson<Any>(responseData.resultResponse, genericType ?: cla) as T)
                                     }catch (e:Exception){
                                         e.printStackTrace()
                                         listen.onError(responseData.result,responseData.tipMsg)
