@@ -33,11 +33,12 @@ public class UploadImageManager implements UploadOperationCallback {
     }
 
     /**
-     * Any non-empty path that contains a dot counts as already on the server.
+     * Any non-empty path that contains a dot and is not an absolute local file path counts as
+     * already on the server.
      */
     private boolean isServerUrl(String imageUrl) {
         if (!Strings.isEmpty(imageUrl)) {
-            if (imageUrl.contains(".")) {
+            if (imageUrl.contains(".") && !imageUrl.startsWith("/")) {
                 return true;
             }
 
