@@ -690,6 +690,8 @@ public class CacheFileManager {
 
     public static Bitmap decodeSampledBitmapFromFile(Uri uri, float width, float height) {
         String filePath = getRealPathFromUri(uri);
+        if (filePath == null)
+            return null;
         Bitmap bitmap = decodeSampledBitmapFromFile(filePath, (int) width, (int) height);
         return bitmap;
     }
@@ -990,10 +992,11 @@ public class CacheFileManager {
             String fileName = AppFilePicker.getFileName(uri);
             if (fileName != null) {
                 fileName = new File(fileName).getName();
+            } else {
+                return savedPath;
             }
             AppFilePicker.getFileType(uri);
-            // A null display name is passed on to new File, which is expected to throw a
-            // NullPointerException. That is not an IOException, so it escapes this method.
+            // A null display name returns the empty string before any file is created.
             File file = new File(getFilePath(), fileName);
             int counter = 1;
             // The counter is inserted before the extension until a free name is found. Example:
@@ -1177,6 +1180,11 @@ public class CacheFileManager {
             }
 
             copyFile(originalFile.getAbsolutePath(), newFilePath);
+            File copiedFile = new File(newFilePath);
+            if (!copiedFile.exists() || copiedFile.length() != originalFile.length()) {
+                copiedFile.delete();
+                return originalFile;
+            }
             
             // 清理原文件
             originalFile.delete();
@@ -1504,7 +1512,7 @@ public class CacheFileManager {
                 cursor.close();
             }
         }
-        return "file://"+ columnValue;
+        return columnValue;
     }
 
     public static String readStringFile(String filePath) {
