@@ -87,8 +87,9 @@ public class LottieCacheManager {
                     listener.onSuccess(cachedStream, cacheKey);
 
                 } catch (IOException e) {
-                    // If the copy fails part way, the partly written file stays on disk with a
-                    // fresh timestamp.
+                    // If the copy fails part way, the partly written file is removed so that it
+                    // is not served from the cache.
+                    cacheFile.delete();
                     listener.onError(e);
                 }
             }
