@@ -26,7 +26,7 @@ class ShareUtils {
         }
         // The title becomes the file name, so sharing twice with the same title overwrites the
         // earlier file.
-        File file = new File(sharedDir, fileName + ".txt");
+        File file = new File(sharedDir, fileName.replace(File.separatorChar, '_') + ".txt");
 
         try (FileOutputStream fos = new FileOutputStream(file)) {
             // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
