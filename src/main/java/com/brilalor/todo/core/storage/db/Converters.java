@@ -214,21 +214,21 @@ public class Converters {
         return gson.fromJson(data, type);
     }
     /**
-     * This parses text by hand, not through Gson, and only handles the "[1, 2]" layout with a
-     * comma and space between values, which is how Arrays.toString writes them. Gson's output of
-     * "[1,2]" would not split and would throw in parseLong. Empty pieces are left as 0; for
-     * example, "[]" gives a one-element array holding 0. A null input throws a
-     * NullPointerException.
+     * This parses text by hand, not through Gson, and handles both the "[1, 2]" layout written by
+     * Arrays.toString and Gson's "[1,2]" layout. Empty pieces are left as 0, and "[]" gives an
+     * empty array. A null input throws a NullPointerException.
      */
     @TypeConverter
     public static long[] toLongArray(String data) {
         // 临时数组
-        String[] index = data.replace("[", "").replace("]", "").split(", ");
+        String[] index = data.replace("[", "").replace("]", "").split(",");
+        if(index.length == 1 && index[0].trim().isEmpty())
+            return new long[0];
         long[] rsult = new long[index.length];
         for(int i =0; i < index.length; i ++) {
-            if(index[i].isEmpty())
+            if(index[i].trim().isEmpty())
                 continue;
-            rsult[i] = Long.parseLong(index[i]);
+            rsult[i] = Long.parseLong(index[i].trim());
         }
         return rsult;
     }
