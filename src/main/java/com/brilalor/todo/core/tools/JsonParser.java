@@ -108,8 +108,8 @@ public class JsonParser {
     }
 
     public static Long getLongOrNull(final JsonObject json, final String key) {
-        // Never returns null: a missing key gives -1.
-        return getLongOrDefault(key, json, NUMBER_NOT_SET);
+        // A missing key or empty text gives null.
+        return getLong(json, key).orNull();
     }
 
 
