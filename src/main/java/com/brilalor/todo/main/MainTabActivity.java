@@ -460,7 +460,7 @@ public class MainTabActivity extends TabActivity {
          * Diary类型
          */
         reviewIndicator = createTabIndicator();
-        diaryTabSpec = mTabHost.newTabSpec(sTabs[2]).setIndicator(reviewIndicator)
+        diaryTabSpec = mTabHost.newTabSpec(sTabs[1]).setIndicator(reviewIndicator)
                 .setContent(new Intent(this, ReviewTaskTabViewAcitivity.class));
         indicatorTextView = (TextView) reviewIndicator.findViewById(R.id.tab_title_label);
         image02_group = reviewIndicator.findViewById(R.id.rlTabTitle);
@@ -529,6 +529,18 @@ public class MainTabActivity extends TabActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppBroadcastManager.getInstance().unregisterReceiver(receiveBroadcast);
+        if (activityFlag == this) {
+            activityFlag = null;
+        }
+        if (mTabHost == getTabHost()) {
+            mTabHost = null;
+        }
+        super.onDestroy();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
