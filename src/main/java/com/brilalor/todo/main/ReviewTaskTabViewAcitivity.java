@@ -468,7 +468,7 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
         chatViewModel.getChatResponse().observe(this, (data)->{
             // Empty or null partial responses are ignored, which keeps the text already shown in
             // the AI view.
-            if(Strings.isEmpty( (String) data)){
+            if(Strings.isEmpty( (String) data) || aiReviewTaskView == null){
                 return;
             }
             aiReviewTaskView.setChatMessage((String) data);
@@ -484,7 +484,7 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
             // When loading ends, the latest value is read straight from the view model and pushed
             // again so the full reply is shown even if an update was skipped.
             String response = chatViewModel.getChatResponseValue();
-            if(!isLoading && !Strings.isEmpty(response)){
+            if(!isLoading && !Strings.isEmpty(response) && aiReviewTaskView != null){
                 aiReviewTaskView.setChatMessage(response);
             }
         });
