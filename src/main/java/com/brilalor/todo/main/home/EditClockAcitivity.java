@@ -590,6 +590,15 @@ public class EditClockAcitivity extends BaseActivity implements ViewHorizontalCe
         if (taskNameabel != null) {
             taskNameabel.setText(taskData.getName());
         }
+        // The calendar is rebuilt in place so it shows the reloaded date range and completion list.
+        ViewGroup calendarParent = (ViewGroup) clockCalendarView.getParent();
+        ViewGroup.LayoutParams calendarParams = clockCalendarView.getLayoutParams();
+        int calendarIndex = calendarParent.indexOfChild(clockCalendarView);
+        calendarParent.removeView(clockCalendarView);
+        clockCalendarView = new ClockCalendarView(this, taskData.getStartTime(), taskData.getDeadline(), taskData.getCompleteTimes(), UiUtil.getScreenWidth() - UiUtil.dip2px(15) * 2);
+        clockCalendarView.setBackground(Colors.white);
+        clockCalendarView.delegate = this;
+        calendarParent.addView(clockCalendarView, calendarIndex, calendarParams);
         setInfoData();
         setMonthInfoData();
     }
