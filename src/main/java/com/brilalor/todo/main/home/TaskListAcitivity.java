@@ -913,6 +913,11 @@ public class TaskListAcitivity  extends BaseActivity implements TaskCellViewDele
 
     private void showEditGroupInfoView(){
 
+        // One edit panel at a time: the title's focus listener asks again while it is showing.
+        if( editGroupInfoView != null && editGroupInfoView.getParent() != null ){
+            return;
+        }
+
         // The create-task panel is closed before the edit panel is added, so the two never
         // overlap.
         hideCreateTaskView(false);
