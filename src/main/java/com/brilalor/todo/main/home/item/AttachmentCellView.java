@@ -129,9 +129,9 @@ public class AttachmentCellView extends FrameLayout {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // Resizes on the UI thread of the current activity, since layout
+                            // Resizes on the UI thread through the image view, since layout
                             // params must be changed there.
-                            YushuApplication.getCurrentActivity().runOnUiThread(()->{
+                            iconView.post(()->{
                                 int width = resource.getIntrinsicWidth();
                                 int height = resource.getIntrinsicHeight();
                                 // Skips drawables with no intrinsic size, so they keep the
