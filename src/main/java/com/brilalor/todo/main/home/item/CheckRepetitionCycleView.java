@@ -495,6 +495,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                 layoutParams2.rightMargin = gap;
                 groupTitle.addView(view, layoutParams2);
                 // 初始状态是全选
+                monthSelects.clear();
                 for (int i = 0; i < months.size(); i++) {
                     monthSelects.add(i);
                 }
@@ -715,8 +716,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
      * The meaning of times depends on the current tab, so setCycleType must run first. Null or
      * empty input is ignored. Week values use the 1–7 scheme from weekReferMap, while month values
      * are 0-based day indices. The list is stored as given, without copying or range checks. For
-     * random tabs, only the first element is used, and the displayed number refreshes only on the
-     * next showTabView or button press.
+     * random tabs, only the first element is used, and the displayed number refreshes at once.
      */
     public void setCycleTime(List<Integer> times) {
         if (times == null || times.isEmpty()) {
@@ -727,17 +727,19 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
             setWeekStyle();
         } else if (tabCurrentPoint == 1) {
             weekRandom = times.get(0);
+            setRandomValue();
         } else if (tabCurrentPoint == 2) {
             monthSelects = times;
             setMonthStyle();
         } else {
             monthRandom = times.get(0);
+            setRandomValue();
         }
     }
 
     /**
-     * Any type other than the three named ones selects tab 3. The tab strip highlight is not
-     * restyled here, so only the content view changes.
+     * Any type other than the three named ones selects tab 3. Both the tab strip highlight and the
+     * content view change.
      */
     public void setCycleType(CycleType cycleType) {
         if (cycleType == CycleType.WEEK_REGULAR) {
@@ -749,6 +751,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
         } else {
             tabCurrentPoint = 3;
         }
+        setTabStyle();
         showTabView();
     }
 }
