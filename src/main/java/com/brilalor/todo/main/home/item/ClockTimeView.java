@@ -348,6 +348,7 @@ public class ClockTimeView extends BaseFrameLayout implements SelectDateViewDele
 
 
         }
+        if(endTime>0)onSelectedEndTime(endTime);
     }
 
     @Override
