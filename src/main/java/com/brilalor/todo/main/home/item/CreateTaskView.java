@@ -411,9 +411,9 @@ public class CreateTaskView extends FrameLayout implements OnClickListener, SetT
 
     public void close() {
         // The first close request only dismisses an open picker and returns to the input. Only a
-        // second request with no picker showing removes the view. The group picker is not part of
-        // this check and is not hidden by hideDeadlineTimeView.
-        if (!UiUtil.isViewShow(setDeadlineTimeView) && !UiUtil.isViewShow(setLevelView) && !UiUtil.isViewShow(energySelectView) && !UiUtil.isViewShow(setRemindTimeView) && !UiUtil.isViewShow(setPassWrodView)) {
+        // second request with no picker showing removes the view. The group picker is part of
+        // this check and is hidden by hideDeadlineTimeView too.
+        if (!UiUtil.isViewShow(setDeadlineTimeView) && !UiUtil.isViewShow(setLevelView) && !UiUtil.isViewShow(energySelectView) && !UiUtil.isViewShow(setRemindTimeView) && !UiUtil.isViewShow(setPassWrodView) && !UiUtil.isViewShow(changeGroupView)) {
             if (getParent() != null) {
                 hideSoftInput();
                 ((ViewGroup) getParent()).removeView(this);
@@ -633,6 +633,7 @@ public class CreateTaskView extends FrameLayout implements OnClickListener, SetT
         UiUtil.setViewHide(energySelectView);
         UiUtil.setViewHide(setRemindTimeView);
         UiUtil.setViewHide(setPassWrodView);
+        UiUtil.setViewHide(changeGroupView);
     }
 
     @Override
