@@ -386,7 +386,6 @@ public class EditGroupInfoView extends FrameLayout implements View.OnClickListen
                 {
                     groupIcon.setBackground(UiUtil.getDrawable(iconSize/2, UiUtil.dip2px(2), Colors.getUiColor(groupData.getStrokecolorForUi()), Colors.getUiColor(groupData.getFillcolor())));
                 }
-                break;
             }
         }
     }
