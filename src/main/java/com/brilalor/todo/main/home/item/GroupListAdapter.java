@@ -120,11 +120,11 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void putData(List<GroupData> dataList) {
         List<GroupData> dataList1 = this.dataList;
         this.dataList = dataList;
-        // Only a same-size single-item list gets a partial refresh, and position 0 there is the
-        // header, not the single group.
+        // Only a same-size single-item list gets a partial refresh, of the single group at
+        // position 1 (position 0 is the header).
         if (dataList1.size() == dataList.size()) {
             if (dataList.size() == 1) {
-                notifyItemChanged(0 );
+                notifyItemChanged(1);
             } else {
                 notifyDataSetChanged();
             }
