@@ -84,6 +84,12 @@ public class NumberSelectedPickerView extends SetTimeBaseView {
         oneColumns.setOnValueChangedListener((picker, oldVal, newVal) -> {
             CycleType type = oneColumnsValuesMap.get(oneColumnsValues.get(newVal));
             updateTwoValuePicker(type);
+            for (NumberSelectedData<CycleType> data : twoColumnsDatas) {
+                if (data.key == type) {
+                    currentTime = data.time;
+                    break;
+                }
+            }
         });
 
         twoColumns = new NumberPicker(getContext());
@@ -112,7 +118,7 @@ public class NumberSelectedPickerView extends SetTimeBaseView {
         // This fills the right wheel and resets it to index 0. The loop below then selects the row
         // whose label and time both match currentTime. If no row matches, the wheel stays on index
         // 0, but currentTime keeps its old value.
-        updateTwoValuePicker(currentCycleType);
+        updateTwoValuePicker(oneColumnsValuesMap.get(oneColumnsValues.get(oneColumns.getValue())));
 
         for (int i = 0; i < twoColumns.getDisplayedValues().length; i++) {
             String content = twoColumns.getDisplayedValues()[i];
@@ -128,8 +134,8 @@ public class NumberSelectedPickerView extends SetTimeBaseView {
     }
 
     /**
-     * Switching type resets the right wheel to 0 without updating currentTime. If the user never
-     * moves the right wheel, the previous duration is kept.
+     * Switching type resets the right wheel to 0 without updating currentTime. The left wheel's
+     * listener then sets currentTime to the first duration of the new type.
      */
     private void updateTwoValuePicker(CycleType type) {
         String[] values = twoColumnsValuesMap.get(type.toString());
