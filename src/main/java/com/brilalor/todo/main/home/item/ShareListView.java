@@ -340,9 +340,9 @@ public class ShareListView extends FrameLayout implements View.OnClickListener, 
                 if (response.isSuccessful()) {
                     List<GroupMemberData> newData = new ArrayList<>();
                     for (GroupMemberData memberData1 : memberList) {
-                        // Members are matched by user id only, so deleting a member without a user
-                        // id also drops every other member whose user id is empty as well.
-                        if (!Strings.equals(memberData1.groupMember.getUserId(), memberData.groupMember.getUserId())) {
+                        // Members are matched by user id, or by phone when the member has no user
+                        // id.
+                        if (!isSameMember(memberData1.groupMember, memberData.groupMember)) {
                             newData.add(memberData1);
                         }
                     }
@@ -351,7 +351,7 @@ public class ShareListView extends FrameLayout implements View.OnClickListener, 
                         List<GroupMember> newMembers = new ArrayList<>();
 
                         for (GroupMember member : groupMembers) {
-                            if (!Strings.equals(member.getUserId(), memberData.groupMember.getUserId())) {
+                            if (!isSameMember(member, memberData.groupMember)) {
                                 newMembers.add(member);
                             }
                         }
@@ -374,6 +374,13 @@ public class ShareListView extends FrameLayout implements View.OnClickListener, 
                 }
             }
         });
+    }
+
+    private boolean isSameMember(GroupMember member, GroupMember target) {
+        if (!Strings.isEmpty(target.getUserId())) {
+            return Strings.equals(member.getUserId(), target.getUserId());
+        }
+        return Strings.isEmpty(member.getUserId()) && Strings.equals(member.getPhone(), target.getPhone());
     }
 
     private void getMembers() {
