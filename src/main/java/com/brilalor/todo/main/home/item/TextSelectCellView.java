@@ -31,7 +31,7 @@ public class TextSelectCellView<T> extends FrameLayout implements CheckBoxClickD
     private ImageView iconView;
 
     /**
-     * The checkbox always starts unchecked, whatever value is passed in.
+     * The checkbox starts in the state given by value.
      */
     public TextSelectCellView(Context context, T data, String text, int icon, boolean value) {
         super(context);
@@ -40,6 +40,7 @@ public class TextSelectCellView<T> extends FrameLayout implements CheckBoxClickD
         this.data = data;
         this.icon = icon;
         initView();
+        setChechBoxValue(this.value);
         // The whole row flips the current box state, so a tap on the label acts like a tap on the
         // box.
         setOnClickListener((view)->{
