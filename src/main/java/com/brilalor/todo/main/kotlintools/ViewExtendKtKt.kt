@@ -107,11 +107,11 @@ fun <K, V> View.setTagLongClick(data1: K, data2: V, func: (view: View, data1: K,
  * 扩展方法，给View设置长按点击事件，包含三个参数
  */
 fun <A, B, C> View.setTagLongClick(data1: A, data2: B, data3: C, func: (view: View, data1: A, data2: B, data3: C) -> Unit) {
-    val list = mutableListOf<Any>()
+    val list = mutableListOf<Any?>()
     list.add(data1!!)
     list.add(data2!!)
-    // data3 is added only when it is non-null, so the stored list may hold two items.
-    if (data3 != null) list.add(data3)
+    // data3 is always added, even when null, so the stored list holds three items.
+    list.add(data3)
     val id = Int.MAX_VALUE
     this.setTag(id, list)
     this.setOnLongClickListener {
@@ -125,14 +125,12 @@ fun <A, B, C> View.setTagLongClick(data1: A, data2: B, data3: C, func: (view: Vi
  * 扩展方法，给View设置长按点击事件，包含四个参数
  */
 fun <A, B, C, D> View.setTagLongClick(data1: A, data2: B, data3: C, data4: D, func: (view: View, data1: A, data2: B, data3: C, data4: D) -> Unit) {
-    val list = mutableListOf<Any>()
+    val list = mutableListOf<Any?>()
     list.add(data1!!)
     list.add(data2!!)
-    // data3 and data4 are added only when both are non-null.
-    if (data3 != null && data4 != null) {
-        list.add(data3)
-        list.add(data4)
-    }
+    // data3 and data4 are always added, even when null.
+    list.add(data3)
+    list.add(data4)
     val id = Int.MAX_VALUE
     this.setTag(id, list)
     this.setOnLongClickListener {
