@@ -76,13 +76,13 @@ public class AbcChartView extends View {
     /**
      * Lays out all five discs from the fixed view size and the current data. Call it again
      * whenever data or size changes. It returns early, leaving the rects untouched, when there is
-     * no data or fewer than two entries.
+     * no data or fewer than three entries.
      */
     public void init() {
         // onDraw() repeats these same guards, so drawing never reaches rects that were not laid
         // out.
         if (data == null) return;
-        if (data.list.size() < 2) return;
+        if (data.list.size() < 3) return;
 
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -135,16 +135,16 @@ public class AbcChartView extends View {
             cDiscRect = new CGRect(mainDiscLeft - cDiscSize, (int) (size.getHeight() - cDiscSize - margin), cDiscSize, cDiscSize);
         } else {
             //根据最大的空间占比，将下面两个空间占比换算成固定值，例如maxValue对应bDiscSize，那么cDiscSize,aDiscSize就都是根绝此计算值换算
-            int valueRatio = (bDiscSize - cDiscSize) / (maxValue - minValue);
-            int afValue = valueRatio * (this.data.list.get(0).energyValue - minValue);
+            float valueRatio = (float) (bDiscSize - cDiscSize) / (maxValue - minValue);
+            int afValue = (int) (valueRatio * (this.data.list.get(0).energyValue - minValue));
             // Every disc is at least cDiscSize. The smallest value always maps to exactly that
             // size.
             int aDiscSize = afValue + cDiscSize;
 
-            int bfValue = valueRatio * (this.data.list.get(1).energyValue - minValue);
+            int bfValue = (int) (valueRatio * (this.data.list.get(1).energyValue - minValue));
             int bDiscSize_ = bfValue + cDiscSize;
 
-            int cfValue = valueRatio * (this.data.list.get(2).energyValue - minValue);
+            int cfValue = (int) (valueRatio * (this.data.list.get(2).energyValue - minValue));
             int cDiscSize_ = cfValue + cDiscSize;
 
             aDiscRect = new CGRect(margin, (int) ((size.getHeight() - aDiscSize) / 2), aDiscSize, aDiscSize);
@@ -191,7 +191,7 @@ public class AbcChartView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (data == null) return;
-        if (data.list.size() < 2) return;
+        if (data.list.size() < 3) return;
         drawLine(canvas);
     }
 
@@ -569,6 +569,7 @@ public class AbcChartView extends View {
      * Tests the rects in order A, B, C, main, des; the first hit wins where rects overlap.
      */
     private void checkClickPosition(float x, float y) {
+        if (rectA == null) return;
         if (rectA.contains(x, y)) {
             startAnimation(rectA, new Runnable() {
                 @Override
@@ -666,6 +667,8 @@ public class AbcChartView extends View {
         mAnimator.addUpdateListener(animation -> updateAnimatedRect(targetRect, center, animation));
 
         mAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -680,11 +683,12 @@ public class AbcChartView extends View {
                 targetRect.right = animatorOriginalRect.right;
                 targetRect.bottom = animatorOriginalRect.bottom;
                 invalidate();
-                runnable.run();
+                if (!cancelled) runnable.run();
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 isAnimating = false;
                 // 动画取消时恢复原状
                 targetRect.left = animatorOriginalRect.left;
