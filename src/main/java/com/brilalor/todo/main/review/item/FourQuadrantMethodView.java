@@ -69,6 +69,7 @@ public class FourQuadrantMethodView extends FrameLayout implements FourQuadrantM
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rect.width(), rect.height());
         params.gravity = Gravity.CENTER_HORIZONTAL;
         addView(arrorLineView, params);
+        arrorLineView.setElevation(contentView.getElevation());
     }
 
     private void createTasksCellView() {
