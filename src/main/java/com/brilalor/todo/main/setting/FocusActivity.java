@@ -65,6 +65,7 @@ public class FocusActivity extends BaseActivity implements FocusCellViewDelegate
     private FocusData currentFocusData;
     private AudioTrack audioTrack;
     private List<FocusData> historyFocusDatas = new ArrayList<>();
+    private boolean isCancelling = false;
 
     private final String[][] timeOptions = {
             {"专注 5分钟", "5"},
@@ -209,7 +210,9 @@ public class FocusActivity extends BaseActivity implements FocusCellViewDelegate
         // selected duration so the same option can be restarted.
         closeBtn.setOnClickListener(v -> {
             FocusManager.get().cancel();
+            isCancelling = true;
             onFinish();
+            isCancelling = false;
             // Must follow onFinish, which reads timeLeftInMillis to compute the elapsed time it
             // saves.
             timeLeftInMillis = totalTime;
@@ -355,9 +358,9 @@ public class FocusActivity extends BaseActivity implements FocusCellViewDelegate
             // Captured as an effectively final copy so each listener reads its own option row.
             int position = i;
             button.setOnClickListener(v -> {
-                // Durations can only be changed while stopped; taps during a running session are
-                // ignored.
-                if (!isRunning) {
+                // Durations can only be changed while stopped; taps during a running or paused
+                // session are ignored.
+                if (!isRunning && currentFocusData == null) {
                     selectTimeOption(button);
                     String sTime = timeOptions[position][1];
                     currentTitle = timeOptions[position][0];
@@ -502,8 +505,8 @@ public class FocusActivity extends BaseActivity implements FocusCellViewDelegate
         if (currentFocusData != null) {
             // Less than 1.5 s elapsed on finish means the countdown ran out in a way that left the
             // counter near full, so the whole planned time is recorded instead of an almost-zero
-            // figure.
-            if (totalTime - timeLeftInMillis < 1500) {
+            // figure. A cancel from the close button always records the real elapsed time.
+            if (!isCancelling && totalTime - timeLeftInMillis < 1500) {
                 currentFocusData.setTime(totalTime);
             } else {
                 currentFocusData.setTime(totalTime - timeLeftInMillis);
