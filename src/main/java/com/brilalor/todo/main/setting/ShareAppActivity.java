@@ -431,7 +431,7 @@ public class ShareAppActivity extends BaseActivity {
         EditText mailEditText = new EditText(this);
         mailEditText.setHint(R.string.input_email_hit);
         mailEditText.setBackground(UiUtil.getDrawable(UiUtil.dip2px(4), 1, Colors.black30, Colors.black10));
-        mailEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mailEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mailEditText.setSingleLine(true);
         mailEditText.setMaxLines(1);
