@@ -286,6 +286,7 @@ public class LoadingWebView extends RelativeLayout {
                 if (!isLoadSuccess) {
                     progressBar.setVisibility(View.GONE);
                     UiHandlers.removeCallback(progressRunnable);
+                    showErrorPage();
                 } else {
                     delayTime = 90;
                     UiHandlers.post(progressRunnable);
@@ -568,6 +569,7 @@ public class LoadingWebView extends RelativeLayout {
                     loadingWebView.webView.stopLoading();
 
                     loadingWebView.isLoadError = true; // 超时
+                    loadingWebView.showErrorPage();
                 }
             }
         }
