@@ -209,6 +209,14 @@ public class PricesLineView extends BaseFrameLayout implements PaymentMethodsDel
             cellView.setSelected(tmp==selected);
         }
 
+        boolean found=false;
+        for(PaymentMethodsCellView view:paymentMethodsCellViews){
+            found|=view.isSelected();
+        }
+        if(!found && !paymentMethodsCellViews.isEmpty()){
+            onClickPaymentMethod(paymentMethodsCellViews.get(0).getType());
+        }
+
     }
 
     private void setSelectedPriceInfo(){
