@@ -252,6 +252,12 @@ public class SplashActivity extends AppCompatActivity implements SplashViewDispl
     }
 
     @Override
+    protected void onDestroy() {
+        UiHandlers.removeCallback(nextPageRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onFinish() {
         UiHandlers.removeCallback(nextPageRunnable);
         nextPage();
