@@ -59,15 +59,16 @@ public class MenuItemLayout extends MeTabItemView {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(UiUtil.dip2px(20), UiUtil.dip2px(20));
         lp.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         lp.leftMargin = UiUtil.dip2px(15);
-        icon.setLayoutParams(lp);
+        if (icon != null) {
+            icon.setLayoutParams(lp);
+        }
 
         // 标题
         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.
                 WRAP_CONTENT);
         lp2.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         // The title starts 8dp right of the icon: with the 15dp margin and 20dp icon that is 15 +
-        // 20 + 8 = 43dp (in px). The 20dp branch applies only when icon is null, although icon is
-        // already dereferenced above.
+        // 20 + 8 = 43dp (in px). The 20dp branch applies only when icon is null.
         lp2.leftMargin = icon != null ? lp.leftMargin + lp.width + UiUtil.dip2px(8) : UiUtil.dip2px(20);
         title.getPaint().setTextSize(UiUtil.dip2px(13));
         title.setTextColor(Colors.settingMenuTextColor);
