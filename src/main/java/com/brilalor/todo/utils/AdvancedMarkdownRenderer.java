@@ -132,6 +132,9 @@ public class AdvancedMarkdownRenderer {
         List<MatchInfo> matches = new ArrayList<>();
         
         while (matcher.find()) {
+            if (isInCode(builder, matcher.start()) || isInCode(builder, matcher.end() - 1)) {
+                continue;
+            }
             matches.add(new MatchInfo(
                 matcher.start(),
                 matcher.end(),
@@ -164,6 +167,9 @@ public class AdvancedMarkdownRenderer {
         matches.clear();
         
         while (matcher.find()) {
+            if (isInCode(builder, matcher.start()) || isInCode(builder, matcher.end() - 1)) {
+                continue;
+            }
             matches.add(new MatchInfo(
                 matcher.start(),
                 matcher.end(),
@@ -187,11 +193,14 @@ public class AdvancedMarkdownRenderer {
         String text = builder.toString();
         
         // 处理 *text*（但不匹配 **text**）
-        Pattern pattern = Pattern.compile("(?<!\\*)\\*([^*]+?)\\*(?!\\*)");
+        Pattern pattern = Pattern.compile("(?<!\\*)\\*([^*\\n]+?)\\*(?!\\*)");
         Matcher matcher = pattern.matcher(text);
         List<MatchInfo> matches = new ArrayList<>();
         
         while (matcher.find()) {
+            if (isInCode(builder, matcher.start()) || isInCode(builder, matcher.end() - 1)) {
+                continue;
+            }
             matches.add(new MatchInfo(
                 matcher.start(),
                 matcher.end(),
@@ -218,6 +227,9 @@ public class AdvancedMarkdownRenderer {
         matches.clear();
         
         while (matcher.find()) {
+            if (isInCode(builder, matcher.start()) || isInCode(builder, matcher.end() - 1)) {
+                continue;
+            }
             matches.add(new MatchInfo(
                 matcher.start(),
                 matcher.end(),
@@ -373,12 +385,10 @@ public class AdvancedMarkdownRenderer {
                 currentPos += line.length();
             }
             
-            // 添加换行符（最后一行除外）
+            // 跳过换行符（最后一行除外）
             if (i < lines.length - 1) {
-                // This inserts a newline into the builder instead of stepping over the one already
-                // there. Each pass therefore adds as many newlines as the text had, and the caller
-                // runs three passes.
-                builder.insert(currentPos, "\n");
+                // This steps over the newline already in the builder, so line breaks are kept
+                // as they are across the caller's three passes.
                 currentPos += 1;
             }
         }
@@ -457,11 +467,10 @@ public class AdvancedMarkdownRenderer {
                 currentPos += line.length();
             }
             
-            // 添加换行符
+            // 跳过换行符
             if (i < lines.length - 1) {
-                // This inserts newlines the same way processHeaders does. Both passes run in each
-                // of the caller's three rounds.
-                builder.insert(currentPos, "\n");
+                // This steps over newlines the same way processHeaders does. Both passes run in
+                // each of the caller's three rounds.
                 currentPos += 1;
             }
         }
@@ -479,6 +488,10 @@ public class AdvancedMarkdownRenderer {
         // Two whitespace characters make one level. A tab counts as one, so 3 spaces gives level
         // 1.
         return count / 2;
+    }
+    
+    private static boolean isInCode(SpannableStringBuilder builder, int index) {
+        return builder.getSpans(index, index + 1, TypefaceSpan.class).length > 0;
     }
     
     // 内部类
