@@ -1,5 +1,7 @@
 package com.brilalor.todo.utils;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -43,6 +45,12 @@ public class AdvancedShakeAnimation {
         // advances evenly over mDuration.
         mShakeAnimator = ValueAnimator.ofFloat(0f, 1f);
         mShakeAnimator.setInterpolator(new LinearInterpolator());
+        mShakeAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mIsShaking = false;
+            }
+        });
         
         // 使用正弦函数设计更自然的震动
         mShakeAnimator.addUpdateListener(animation -> {
@@ -89,9 +97,8 @@ public class AdvancedShakeAnimation {
      * 开始震动（覆盖原始位置）
      */
     public void startShake() {
-        // A running shake is not restarted. mIsShaking is cleared only by stopShake, not when the
-        // animation ends on its own, so after one natural finish startShake keeps returning until
-        // stopShake is called.
+        // A running shake is not restarted. mIsShaking is cleared by stopShake or when the
+        // animation ends on its own.
         if (mIsShaking || mView == null) return;
         
         // 停止之前的动画
