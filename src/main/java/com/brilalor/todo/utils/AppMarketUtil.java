@@ -477,7 +477,9 @@ public class AppMarketUtil {
             return false;
         }
         //点击谢谢不用了 延后七天
-        if (actionMap.containsKey(ActionType.THANK)) {
+        if (actionMap.containsKey(ActionType.THANK)
+                && !(actionMap.containsKey(ActionType.CONTINUE_USE)
+                && actionMap.get(ActionType.CONTINUE_USE).getTime() > actionMap.get(ActionType.THANK).getTime())) {
             boolean checkVersion = getDayDiff(actionMap.get(ActionType.THANK)) > 7;
             if (checkVersion) {
                 return true;
