@@ -229,8 +229,8 @@ public class Colors {
     public static final int templateSubMenuTextNoSelectedColor = UiUtil.colors(R.color.template_sub_menu_text_no_selected_color);
     public static final int templateSubMenuBorderNoSelectedColor = UiUtil.colors(R.color.template_sub_menu_border_no_selected_color);
     public static final int templateSubMenuBorderSelectedColor = UiUtil.colors(R.color.template_sub_menu_border_selected_color);
-    public static final int templateSubMenuSelectedBackgroundColor = UiUtil.colors(R.color.template_sub_menu_no_selected_background_color);
-    public static final int templateSubMenuNoSelectedBackgroundColor = UiUtil.colors(R.color.template_sub_menu_selected_background_color);
+    public static final int templateSubMenuSelectedBackgroundColor = UiUtil.colors(R.color.template_sub_menu_selected_background_color);
+    public static final int templateSubMenuNoSelectedBackgroundColor = UiUtil.colors(R.color.template_sub_menu_no_selected_background_color);
     public static final int templateItemBorderColor = UiUtil.colors(R.color.template_item_border_color);
     public static final int templateTableHintTextColor = UiUtil.colors(R.color.template_table_hint_text_color);
     public static final int subscribeTitleColor = UiUtil.colors(R.color.subscribe_title_color);
