@@ -12,9 +12,9 @@ public class OpenFileUtil {
   public static Intent getAllIntent(String path) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    // This replaces the ACTION_VIEW passed to the constructor, so the intent goes out as
-    // ACTION_MAIN.
-    intent.setAction(Intent.ACTION_MAIN);
+    // This keeps the ACTION_VIEW passed to the constructor, so the intent goes out as
+    // ACTION_VIEW.
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -33,7 +33,7 @@ public class OpenFileUtil {
   public static Intent getApkFileIntent(String param) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -49,7 +49,7 @@ public class OpenFileUtil {
   public static Intent getAudioFileIntent(String param) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -67,7 +67,7 @@ public class OpenFileUtil {
   public static Intent getChmFileIntent(String param) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -83,7 +83,7 @@ public class OpenFileUtil {
   public static Intent getExcelFileIntent(String param) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -99,7 +99,7 @@ public class OpenFileUtil {
   public static Intent getHtmlFileIntent(String param) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -119,7 +119,7 @@ public class OpenFileUtil {
   public static Intent getImageFileIntent(String param) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -135,7 +135,7 @@ public class OpenFileUtil {
   public static Intent getPdfFileIntent(String param) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -151,7 +151,7 @@ public class OpenFileUtil {
   public static Intent getPptFileIntent(String param) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -168,7 +168,7 @@ public class OpenFileUtil {
 
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -194,7 +194,7 @@ public class OpenFileUtil {
   public static Intent getVideoFileIntent(String param) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -210,7 +210,7 @@ public class OpenFileUtil {
   public static Intent getWordFileIntent(String param) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
-    intent.setAction(Intent.ACTION_MAIN);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
