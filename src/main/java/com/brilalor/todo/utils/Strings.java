@@ -754,6 +754,10 @@ public class Strings
 
 			File file = new File(PathS);
 			String[] itemlist = file.list();
+			if(itemlist == null)
+			{
+				return;
+			}
 			for(String item : itemlist)
 			{
 				File temp = new File(PathS + item);
