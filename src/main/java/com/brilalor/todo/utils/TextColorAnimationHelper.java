@@ -3,6 +3,7 @@ package com.brilalor.todo.utils;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -33,7 +34,7 @@ public class TextColorAnimationHelper {
 
         // ArgbEvaluator blends each channel, so the transitions pass through mixed colors rather
         // than jumping.
-        ValueAnimator colorAnimation = ValueAnimator.ofObject(
+        final ValueAnimator colorAnimation = ValueAnimator.ofObject(
                 new ArgbEvaluator(), colorValues
         );
 
@@ -48,6 +49,18 @@ public class TextColorAnimationHelper {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int color = (int) animation.getAnimatedValue();
                 textView.setTextColor(color);
+            }
+        });
+
+        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!colorAnimation.isStarted()) colorAnimation.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                colorAnimation.cancel();
             }
         });
 
