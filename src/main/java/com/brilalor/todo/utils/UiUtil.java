@@ -512,16 +512,16 @@ public class UiUtil {
     }
 
     /**
-     * Shows 1 to 2 decimals without zero padding. For example, 1050 gives "1.5k", because 50 / 10
-     * = 5, and 12345 gives "1.23w".
+     * Shows 2 decimals with zero padding. For example, 1050 gives "1.05k", and 12345 gives
+     * "1.23w".
      */
     public static String formatViewCount(int views) {
         if (views < 1000) {
             return "" + views;
         } else if (views < 10000) {
-            return views / 1000 + "." + views % 1000 / 10 + "k";
+            return String.format(Locale.ROOT, "%d.%02dk", views / 1000, views % 1000 / 10);
         } else {
-            return views / 10000 + "." + views % 10000 / 100 + "w";
+            return String.format(Locale.ROOT, "%d.%02dw", views / 10000, views % 10000 / 100);
         }
     }
 
@@ -1174,9 +1174,9 @@ public class UiUtil {
     public static void setStatusBarDarkMode(Activity activity, int statusColor) {
 
         if (MIUISetStatusBarLightMode(activity, true)) {
-            setMiuiUI(activity, Colors.isDarkColor(Colors.getUiColor(statusColor)));
+            setMiuiUI(activity, Colors.isLightColor(Colors.getUiColor(statusColor)));
         } else if (FlymeSetStatusBarLightMode(activity, true)) {
-            setFlymeUI(activity, Colors.isDarkColor(Colors.getUiColor(statusColor)));
+            setFlymeUI(activity, Colors.isLightColor(Colors.getUiColor(statusColor)));
         }
         // Only the light-color branch sets LAYOUT_STABLE. Neither branch asks for light status bar
         // icons here.
@@ -1200,9 +1200,9 @@ public class UiUtil {
      */
     public static void setStatusBarLightMode(Activity activity, int color) {
         if (MIUISetStatusBarLightMode(activity, true)) {
-            setMiuiUI(activity, Colors.isDarkColor(Colors.getUiColor(color)));
+            setMiuiUI(activity, Colors.isLightColor(Colors.getUiColor(color)));
         } else if (FlymeSetStatusBarLightMode(activity, true)) {
-            setFlymeUI(activity, Colors.isDarkColor(Colors.getUiColor(color)));
+            setFlymeUI(activity, Colors.isLightColor(Colors.getUiColor(color)));
         }
         if (!Colors.isLightColor(Colors.getUiColor(color))) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -1221,9 +1221,9 @@ public class UiUtil {
 
     public static void setStatusBarLightMode_TextColor(Activity activity, int bgcolor) {
         if (MIUISetStatusBarLightMode(activity, true)) {
-            setMiuiUI(activity, Colors.isDarkColor(Colors.getUiColor(bgcolor)));
+            setMiuiUI(activity, Colors.isLightColor(Colors.getUiColor(bgcolor)));
         } else if (FlymeSetStatusBarLightMode(activity, true)) {
-            setFlymeUI(activity, Colors.isDarkColor(Colors.getUiColor(bgcolor)));
+            setFlymeUI(activity, Colors.isLightColor(Colors.getUiColor(bgcolor)));
         }
         if (!Colors.isLightColor(Colors.getUiColor(bgcolor))) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
