@@ -857,7 +857,7 @@ public class Util {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(YushuApplication.context.getString(R.string.MainTab_Home_Title_Date));
         String dateString = simpleDateFormat.format(getTimeMillisecond(time));
 
-        return  dateString + "   " + weekDay(time);
+        return  dateString + "   " + weekDay(getTimeMillisecond(time));
     }
 
     public static String getTimeFormatYearMonthDay(long time) {
@@ -986,11 +986,11 @@ public class Util {
 
                 long todayLongTime = todayCalendar.getTimeInMillis();
 
-                // The reference point is 00:00:01 today. Times up to 24 or 48 hours before it get
-                // the same label here.
+                // The reference point is 00:00:01 today. Times up to 24 hours before it are
+                // yesterday, and up to 48 hours before it the day before yesterday.
                 if (todayLongTime > time && todayLongTime - time < 24 * 60 * 60 * 1000) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                    return  YushuApplication.context.getString(R.string.before_yesterday) + " " + simpleDateFormat.format(time);
+                    return  YushuApplication.context.getString(R.string.yesterday) + " " + simpleDateFormat.format(time);
                 }
                 else if (todayLongTime > time && todayLongTime - time < 48 * 60 * 60 * 1000) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -1692,12 +1692,12 @@ public class Util {
         float negBX = -restBX;
         // The results are written into the caller's control1 and control2 objects. The method
         // returns nothing.
-        control1.x = (coefB1 * negAX - coefA1 * negBX) / det;
-        control2.x = (negBX * coefA2 - negAX * coefB2) / det;
+        control2.x = (coefB1 * negAX - coefA1 * negBX) / det;
+        control1.x = (negBX * coefA2 - negAX * coefB2) / det;
         float negAY = -restAY;
         float negBY = -restBY;
-        control1.y = (coefB1 * negAY - coefA1 * negBY) / det;
-        control2.y = (coefA2 * negBY - coefB2 * negAY) / det;
+        control2.y = (coefB1 * negAY - coefA1 * negBY) / det;
+        control1.y = (coefA2 * negBY - coefB2 * negAY) / det;
     }
 
     public static float getPointAndLineHorizontalSpaceing(Point p, Point p1, Point p2){
@@ -1908,7 +1908,7 @@ public class Util {
         int miniute = (int) Math.floor((timesss - hour * 3600000L) / 60000.0d) ;
 
         String houStr = (hour > 24 ? "" : (hour >= 10 ? "" + hour : ("0" + hour)));
-        String miniuteStr = (miniute <= 24 && miniute <= 59 ? (miniute >= 10 ? "" + miniute : ("0" + miniute)) : "59");
+        String miniuteStr = (miniute <= 59 ? (miniute >= 10 ? "" + miniute : ("0" + miniute)) : "59");
 
         String result = houStr +  ":" +  miniuteStr;
         return result;
