@@ -12,12 +12,6 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper=true)
 public class AddUserEvaluateResponse extends BaseResponse {
-	@SerializedName("code")
-	private int                code;
-	
-	@SerializedName("desc")
-	private String             desc;
-	
 	@SerializedName("status")
 	private String             status;
 	
