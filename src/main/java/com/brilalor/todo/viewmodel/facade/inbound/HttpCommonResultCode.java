@@ -96,7 +96,7 @@ public final class HttpCommonResultCode {
     /**
      * 用户未登录
      */
-    public static final int NOT_LOGGED_IN = -2;
+    public static final int NOT_LOGGED_IN = -4;
 
     /**
      * 主机错误
