@@ -80,7 +80,7 @@ class ApiResultCall<R> implements Call<ApiResult<R>> {
                 }else {
                     return Response.success(new ApiResult.Error<>(new HttpException(response), response.code(), (errorBody != null) ? errorBody.toString() : "Unknown error"));
                 }
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 // Conversion failure still yields an Error carrying the real HTTP status code.
                 return Response.success(new ApiResult.Error<>(e, response.code(), "Parse error"));
             }
