@@ -30,7 +30,7 @@ public class RetrofitClient {
      */
     public static ApiService getApiService() {
         if (retrofit == null) {
-            HttpLoggingInterceptor bodyLoggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+            HttpLoggingInterceptor bodyLoggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE);
             // 不在日志中输出认证信息
             bodyLoggingInterceptor.redactHeader("Authorization");
             OkHttpClient client = new OkHttpClient.Builder()
