@@ -180,6 +180,7 @@ public class SyncDataManager {
     private void loadLocalGroupList() {
         IOController.get().queueExecutTask(() -> {
             localGroupList = StorageManager.get().getAllGroupData();
+            if (localGroupList == null) localGroupList = new ArrayList<>();
             // 处理owner为空的数据
             if (localGroupList != null) {
                 boolean needSave = false;
