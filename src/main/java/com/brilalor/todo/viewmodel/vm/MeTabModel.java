@@ -60,50 +60,48 @@ public class MeTabModel extends ViewModel {
         lastLoadLocalTime = Util.getCurrentTime();
 
         MeTabData viewData = new MeTabData();
-        // Cleared on the calling thread, then filled on the IO thread; the public lists are the
-        // same objects the view gets, so readers can see them half-filled.
-        groupDatas.clear();
-        taskDatas.clear();
-        inProgressList.clear();
-        delayList.clear();
-        completeList.clear();
-        checkArchiveList.clear();
+        // Built into local lists on the IO thread, then copied into the public lists on the UI
+        // thread; the public lists are the same objects the view gets.
 
         IOController.get().queueExecutTask(() -> {
             List<CheckTaskData> checkDatas = StorageManager.get().getAllCheckTaskData();
             PublicMemoryCacheManager.get().setChechTaskDataList(checkDatas);
+            List<CheckTaskData> newCheckArchiveList = new ArrayList<>();
             for (CheckTaskData data : checkDatas) {
                 if (data.isArchive()) {
-                    this.checkArchiveList.add(data);
+                    newCheckArchiveList.add(data);
                 }
             }
 
             List<GroupData> cachedGroupData = StorageManager.get().getAllGroupData();
             if (cachedGroupData == null || cachedGroupData.isEmpty()) {
-                // With no groups the method stops before posting, so observers get no update and
-                // the cleared lists stay empty.
-                return;
+                // With no groups there are no tasks to split, but the result is still posted.
+                cachedGroupData = new ArrayList<GroupData>();
             }
 
-            this.groupDatas = cachedGroupData;
+            List<GroupData> newGroupDatas = cachedGroupData;
+            List<TaskData> newTaskDatas = new ArrayList<TaskData>();
+            List<TaskCellViewData> newInProgressList = new ArrayList<>();
+            List<TaskCellViewData> newCompleteList = new ArrayList<>();
+            List<TaskCellViewData> newDelayList = new ArrayList<>();
 
-            for (GroupData group : cachedGroupData) {
+            for (GroupData group : newGroupDatas) {
                 List<TaskData> tasks = StorageManager.get().getTaskDatasByGroupId(group.getId());
                 if (tasks == null) {
                     continue;
                 }
 
-                taskDatas.addAll(tasks);
+                newTaskDatas.addAll(tasks);
 
                 for (TaskData d : tasks) {
                     if (isDelay(d)) {
-                        delayList.add(new TaskCellViewData(d, group));
+                        newDelayList.add(new TaskCellViewData(d, group));
                     } else if (isInProgress(d)) {
-                        inProgressList.add(new TaskCellViewData(d, group));
+                        newInProgressList.add(new TaskCellViewData(d, group));
                     } else {
                         // Anything neither delayed nor in progress lands here, including the
                         // deadline-equals-now case.
-                        completeList.add(new TaskCellViewData(d, group));
+                        newCompleteList.add(new TaskCellViewData(d, group));
                     }
                 }
             }
@@ -114,6 +112,17 @@ public class MeTabModel extends ViewModel {
             viewData.checkArchiveList = checkArchiveList;
 
             UiHandlers.post(() -> {
+                groupDatas = newGroupDatas;
+                taskDatas.clear();
+                taskDatas.addAll(newTaskDatas);
+                inProgressList.clear();
+                inProgressList.addAll(newInProgressList);
+                delayList.clear();
+                delayList.addAll(newDelayList);
+                completeList.clear();
+                completeList.addAll(newCompleteList);
+                checkArchiveList.clear();
+                checkArchiveList.addAll(newCheckArchiveList);
                 meTabDataResult.setValue(viewData);
             });
         });
