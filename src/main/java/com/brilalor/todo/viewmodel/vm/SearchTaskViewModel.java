@@ -1,5 +1,8 @@
 package com.brilalor.todo.viewmodel.vm;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -29,6 +32,7 @@ public class SearchTaskViewModel extends ViewModel {
     private String lastSearchKey = "";
     private List<GroupData> groupList = new ArrayList<>();
     private long lastLoadLocalTime = 0;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     public GroupData getGroupData(String groupId) {
         for (GroupData groupData : groupList) {
@@ -40,10 +44,13 @@ public class SearchTaskViewModel extends ViewModel {
     }
 
     /**
-     * A call within 200 ms of the previous accepted one is dropped, together with its search key.
+     * A call within 200 ms of the previous accepted one is delayed, and only the latest delayed
+     * search key is run.
      */
     public void search(String searchKey) {
+        retryHandler.removeCallbacksAndMessages(null);
         if (Math.abs(Util.getCurrentTime()-lastLoadLocalTime)<200){
+            retryHandler.postDelayed(() -> search(searchKey), 200);
             return;
         }
         lastSearchKey = searchKey;
@@ -100,5 +107,11 @@ public class SearchTaskViewModel extends ViewModel {
 
     public LiveData<List<TaskCellViewData>> getTaskDataResult(){
         return taskDataResult;
+    }
+
+    @Override
+    protected void onCleared() {
+        retryHandler.removeCallbacksAndMessages(null);
+        super.onCleared();
     }
 }
