@@ -101,8 +101,8 @@ public class TaskListModel extends ViewModel {
             return;
         }
 
-        // Stamped before the load runs, so a changeGroup within 2 s of the last load does not
-        // reload.
+        // Stamped before the load runs, so repeated requests within 2 s do not queue another
+        // load.
         lastLoadLocalTime = Util.getCurrentTime();
 
         IOController.get().queueExecutTask(() -> {
@@ -172,6 +172,7 @@ public class TaskListModel extends ViewModel {
 
         setGroupId(groupData.getId());
 
+        lastLoadLocalTime = 0;
         loadData();
     }
 
