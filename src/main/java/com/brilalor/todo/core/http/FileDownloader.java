@@ -110,6 +110,7 @@ public class FileDownloader {
                 // Any 2xx is accepted; partial data is appended only when the reply is 206,
                 // otherwise the temp file is rewritten from the start.
                 if (!response.isSuccessful()) {
+                    response.close();
                     notifyFailure(callback, "Server error: " + response.code());
                     return;
                 }

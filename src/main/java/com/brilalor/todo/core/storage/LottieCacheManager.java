@@ -61,6 +61,7 @@ public class LottieCacheManager {
             public void onResponse(Call call, Response response) throws IOException {
                 // A non-2xx response reports the status code and writes no file.
                 if (!response.isSuccessful()) {
+                    response.close();
                     listener.onError(new IOException("下载失败: " + response.code()));
                     return;
                 }
