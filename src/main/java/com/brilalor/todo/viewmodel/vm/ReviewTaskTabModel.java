@@ -592,20 +592,22 @@ public class ReviewTaskTabModel extends ViewModel {
             if(geroups == null||geroups.isEmpty()){
                 return;
             }
-            groupDatas =geroups;
-            // The task list is cleared and refilled on the IO thread. It is the same list instance
-            // that getTaskDatas returns.
-            taskDatas.clear();
+            // The tasks are loaded into a local list on the IO thread and copied into the list
+            // that getTaskDatas returns on the UI thread, where the builders read it.
+            List<TaskData> loadedTaskDatas = new ArrayList<>();
             for (GroupData geroup : geroups) {
                 List<TaskData> taskDatasTemp =  StorageManager.get().getTaskDatasByGroupId(geroup.getId());
                 if (taskDatasTemp == null){
                     continue;
                 }
-                taskDatas.addAll(taskDatasTemp);
+                loadedTaskDatas.addAll(taskDatasTemp);
             }
             // The five builders all read the lists loaded above. Each one publishes independently,
             // and the dashboard builder also updates the widget counts.
             UiHandlers.post(()->{
+                groupDatas =geroups;
+                taskDatas.clear();
+                taskDatas.addAll(loadedTaskDatas);
                 setTasksDashboardData();
                 setTaskCellViewDatas();
                 setFourQuadrantMethod();
