@@ -256,6 +256,9 @@ public class AdvancedMarkdownRenderer {
         List<MatchInfo> matches = new ArrayList<>();
         
         while (matcher.find()) {
+            if (isInCode(builder, matcher.start()) || isInCode(builder, matcher.end() - 1)) {
+                continue;
+            }
             matches.add(new MatchInfo(
                 matcher.start(),
                 matcher.end(),
@@ -286,6 +289,9 @@ public class AdvancedMarkdownRenderer {
         List<LinkMatchInfo> matches = new ArrayList<>();
         
         while (matcher.find()) {
+            if (isInCode(builder, matcher.start()) || isInCode(builder, matcher.end() - 1)) {
+                continue;
+            }
             matches.add(new LinkMatchInfo(
                 matcher.start(),
                 matcher.end(),
