@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
@@ -46,6 +48,7 @@ import retrofit2.Retrofit;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
@@ -106,7 +109,8 @@ public abstract class AppTest {
 
     /**
      * CacheFileManager keeps the files folder of the first test's app in statics; each test's app
-     * has its own folder (the FileProvider serves only that one), so they are pointed at it.
+     * has its own folder (the FileProvider serves only that one), so they are pointed at it, and
+     * the FileProvider's roots kept from an earlier test are dropped.
      */
     @Before
     public void pointFilePathsAtThisApp() throws Exception {
@@ -123,6 +127,7 @@ public abstract class AppTest {
             }
         }
         filesFolder = now;
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Starts the app from its launcher activity; on a first start the privacy panel waits for Agree. */

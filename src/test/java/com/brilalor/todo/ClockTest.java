@@ -46,6 +46,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 
 /** Check-in goals ("打卡") from the Home tab's strip, and the focus timer opened from a goal. */
@@ -186,6 +187,7 @@ public class ClockTest extends AppTest {
         assertEquals(CycleType.MONTH_REGULAR, saved.getCycle().getType());
         assertFalse(saved.getCycle().getTime().contains(0));
         assertTrue(saved.getCycle().getTime().contains(1));
+        assertEquals(new HashSet<>(saved.getCycle().getTime()).size(), saved.getCycle().getTime().size());
         assertEquals(start, saved.getStartTime());
         assertEquals(end, saved.getDeadline());
         assertTrue(saved.getCompleteTimes().isEmpty());
@@ -358,5 +360,12 @@ public class ClockTest extends AppTest {
         tap(popup(), "确定");
         waitFor("the record deleted", () -> records().isEmpty());
         waitFor("the history emptied", () -> all(history, FocusCellView.class).stream().noneMatch(r -> r.getData().data != null));
+
+        // A session closed at once records the little time it ran, not the planned minute.
+        tap(screen, "重新开始");
+        idle(500);
+        focus.findViewById(R.id.btn_close_control).performClick();
+        waitFor("the cancelled record", () -> records().size() == 1);
+        assertTrue(records().get(0).getTime() < 1500);
     }
 }

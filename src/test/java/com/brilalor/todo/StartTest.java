@@ -76,6 +76,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void aSplashLeftBeforeItsTimeOpensNothing() {
+        startMain();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        idle(3500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void rejectClosesTheApp() {
         SplashActivity splash = launch();
         withText(splash.getWindow().getDecorView(), "不同意").performClick();

@@ -26,6 +26,7 @@ import com.brilalor.todo.main.home.CustomTaskListAcitivity;
 import com.brilalor.todo.main.home.EditTaskAcitivity;
 import com.brilalor.todo.main.home.SearchTaskAcitivity;
 import com.brilalor.todo.main.home.TaskListAcitivity;
+import com.brilalor.todo.main.home.item.ChangeGroupView;
 import com.brilalor.todo.main.home.item.CreateTaskBottomItemView;
 import com.brilalor.todo.main.home.item.CreateTaskView;
 import com.brilalor.todo.main.home.item.EditGroupInfoView;
@@ -386,16 +387,51 @@ public class TasksTest extends AppTest {
         next(filtered, EditTaskAcitivity.class);
     }
 
-    @Test
-    public void exportTheGroupAsAFileAndShareATaskAsText() throws Exception {
-        TaskListAcitivity list = openGroup("学习");
-        quickAdd(list, "背单词", null);
+    private static void tapMore(TaskListAcitivity list) {
         for (ImageView button : all(root(list), ImageView.class)) {
             if (button.getDrawable() != null
                     && shadowOf(button.getDrawable()).getCreatedFromResId() == R.mipmap.more_icon) {
                 button.performClick();
             }
         }
+    }
+
+    @Test
+    public void menuEditShowsOnePanelAndAGroupNameWithASlashIsShared() throws Exception {
+        TaskListAcitivity list = openGroup("工作");
+        tapMore(list);
+        popup().findViewById(R.id.menu_edit).performClick();
+        idle(500);
+        assertEquals(1, all(root(list), EditGroupInfoView.class).size());
+        find(root(list), EditText.class).setText("工作/周报");
+        find(find(root(list), EditGroupInfoView.class), Button.class, "完成").performClick();
+        idle(300);
+        assertTrue(all(root(list), EditGroupInfoView.class).isEmpty());
+
+        tapMore(list);
+        popup().findViewById(R.id.menu_tasks_share).performClick();
+        Intent chooser = shadowOf(list).getNextStartedActivity();
+        Uri file = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("工作_周报.txt", file.getLastPathSegment());
+    }
+
+    @Test
+    public void tappingOutsideTheGroupPickerKeepsTheTypedTask() {
+        TaskListAcitivity list = openGroup("学习");
+        CreateTaskView sheet = openSheet(list);
+        find(sheet, EditText.class).setText("读书");
+        ((View) find(sheet, ImageView.class).getParent()).performClick();
+        assertTrue(find(sheet, ChangeGroupView.class).isShown());
+        sheet.getChildAt(0).performClick();
+        assertNotNull(sheet.getParent());
+        assertEquals("读书", find(sheet, EditText.class).getText().toString());
+    }
+
+    @Test
+    public void exportTheGroupAsAFileAndShareATaskAsText() throws Exception {
+        TaskListAcitivity list = openGroup("学习");
+        quickAdd(list, "背单词", null);
+        tapMore(list);
         popup().findViewById(R.id.menu_tasks_share).performClick();
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
