@@ -2,19 +2,17 @@ package com.brilalor.todo.core.storage.dao;
 
 import android.database.Cursor;
 
-import androidx.room.d0_2;
-import androidx.room.h_2;
-import androidx.room.i_2;
-import androidx.room.u_2;
-import androidx.room.x_2;
-
-import c0.a_2;
-import c0.b_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.brilalor.todo.core.storage.db.Converters;
 import com.brilalor.todo.viewmodel.facade.inbound.data.Pet;
-
-import e0.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,17 +23,17 @@ import java.util.List;
  * read maps columns by name, so the column order in the table does not matter.
  */
 public final class PetDao_Impl implements PetDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<Pet> __insertionAdapterOfPet;
+  private final EntityInsertionAdapter<Pet> __insertionAdapterOfPet;
 
-  private final h_2<Pet> __deletionAdapterOfPet;
+  private final EntityDeletionOrUpdateAdapter<Pet> __deletionAdapterOfPet;
 
-  private final d0_2 __preparedStmtOfDeleteAllInterest;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllInterest;
 
-  public PetDao_Impl(final u_2 __db) {
+  public PetDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPet = new i_2<Pet>(__db) {
+    this.__insertionAdapterOfPet = new EntityInsertionAdapter<Pet>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means a row with the same id is fully overwritten. Columns missing
@@ -48,72 +46,72 @@ public final class PetDao_Impl implements PetDao {
       // address is slot 4 and interactives is slot 5. Reordering either the query or these binds
       // silently puts values into the wrong columns.
       @Override
-      public void bind(final k_2 statement, final Pet entity) {
+      public void bind(final SupportSQLiteStatement statement, final Pet entity) {
         if (entity.getId() == null) {
-          statement.P(1);
+          statement.bindNull(1);
         } else {
-          statement.b(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getName() == null) {
-          statement.P(2);
+          statement.bindNull(2);
         } else {
-          statement.b(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         if (entity.getDefaultSelectedId() == null) {
-          statement.P(3);
+          statement.bindNull(3);
         } else {
-          statement.b(3, entity.getDefaultSelectedId());
+          statement.bindString(3, entity.getDefaultSelectedId());
         }
         // address and interactives are stored as single strings built by Converters. A null result
         // is written as SQL NULL, and the read side passes that NULL back into Converters.
         final String _tmp = Converters.fromPetCellDataList(entity.getAddress());
         if (_tmp == null) {
-          statement.P(4);
+          statement.bindNull(4);
         } else {
-          statement.b(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         final String _tmp_1 = Converters.fromInteractiveDataList(entity.getInteractives());
         if (_tmp_1 == null) {
-          statement.P(5);
+          statement.bindNull(5);
         } else {
-          statement.b(5, _tmp_1);
+          statement.bindString(5, _tmp_1);
         }
         if (entity.getPalm() == null) {
-          statement.P(6);
+          statement.bindNull(6);
         } else {
-          statement.b(6, entity.getPalm());
+          statement.bindString(6, entity.getPalm());
         }
         if (entity.getBackOfHand() == null) {
-          statement.P(7);
+          statement.bindNull(7);
         } else {
-          statement.b(7, entity.getBackOfHand());
+          statement.bindString(7, entity.getBackOfHand());
         }
         if (entity.getBackgroundUrl() == null) {
-          statement.P(8);
+          statement.bindNull(8);
         } else {
-          statement.b(8, entity.getBackgroundUrl());
+          statement.bindString(8, entity.getBackgroundUrl());
         }
       }
     };
     // Deletes match on id only. The other fields of the passed Pet are ignored.
-    this.__deletionAdapterOfPet = new h_2<Pet>(__db) {
+    this.__deletionAdapterOfPet = new EntityDeletionOrUpdateAdapter<Pet>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `all_pets` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(final k_2 statement, final Pet entity) {
+      public void bind(final SupportSQLiteStatement statement, final Pet entity) {
         // A null id binds NULL, and "id = NULL" matches no row in SQL, so deleting a Pet without
         // an id removes nothing.
         if (entity.getId() == null) {
-          statement.P(1);
+          statement.bindNull(1);
         } else {
-          statement.b(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
       }
     };
-    this.__preparedStmtOfDeleteAllInterest = new d0_2(__db) {
+    this.__preparedStmtOfDeleteAllInterest = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Despite the method name, this clears every row in all_pets. It has no filter.
@@ -154,10 +152,10 @@ public final class PetDao_Impl implements PetDao {
     this.__db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally, after
     // endTransaction. This returns it to the shared pool even when the delete fails.
-    final k_2 _stmt = this.__preparedStmtOfDeleteAllInterest.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAllInterest.acquire();
     this.__db.beginTransaction();
     try {
-      _stmt.m();
+      _stmt.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -182,28 +180,28 @@ public final class PetDao_Impl implements PetDao {
   @Override
   public Pet getPetById(final String id) {
     final String _sql = "SELECT * FROM all_pets WHERE id = ?";
-    final x_2 _statement = x_2.O(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.P(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.b(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     this.__db.assertNotSuspendingTransaction();
     // The cursor and the pooled statement are both released in finally, so an exception while
     // mapping cannot leak them.
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Indices are looked up by column name because the query uses SELECT *. This keeps the
       // mapping correct if the table's column order changes.
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfDefaultSelectedId = a_2.e(_cursor, "defaultSelectedId");
-      final int _cursorIndexOfAddress = a_2.e(_cursor, "address");
-      final int _cursorIndexOfInteractives = a_2.e(_cursor, "interactives");
-      final int _cursorIndexOfPalm = a_2.e(_cursor, "palm");
-      final int _cursorIndexOfBackOfHand = a_2.e(_cursor, "backOfHand");
-      final int _cursorIndexOfBackgroundUrl = a_2.e(_cursor, "backgroundUrl");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDefaultSelectedId = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSelectedId");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfInteractives = CursorUtil.getColumnIndexOrThrow(_cursor, "interactives");
+      final int _cursorIndexOfPalm = CursorUtil.getColumnIndexOrThrow(_cursor, "palm");
+      final int _cursorIndexOfBackOfHand = CursorUtil.getColumnIndexOrThrow(_cursor, "backOfHand");
+      final int _cursorIndexOfBackgroundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundUrl");
       final Pet _result;
       if(_cursor.moveToFirst()) {
         _result = new Pet();
@@ -271,7 +269,7 @@ public final class PetDao_Impl implements PetDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f0();
+      _statement.release();
     }
   }
 
@@ -282,18 +280,18 @@ public final class PetDao_Impl implements PetDao {
   @Override
   public List<Pet> getAll() {
     final String _sql = "SELECT * FROM all_pets";
-    final x_2 _statement = x_2.O(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfDefaultSelectedId = a_2.e(_cursor, "defaultSelectedId");
-      final int _cursorIndexOfAddress = a_2.e(_cursor, "address");
-      final int _cursorIndexOfInteractives = a_2.e(_cursor, "interactives");
-      final int _cursorIndexOfPalm = a_2.e(_cursor, "palm");
-      final int _cursorIndexOfBackOfHand = a_2.e(_cursor, "backOfHand");
-      final int _cursorIndexOfBackgroundUrl = a_2.e(_cursor, "backgroundUrl");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDefaultSelectedId = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSelectedId");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfInteractives = CursorUtil.getColumnIndexOrThrow(_cursor, "interactives");
+      final int _cursorIndexOfPalm = CursorUtil.getColumnIndexOrThrow(_cursor, "palm");
+      final int _cursorIndexOfBackOfHand = CursorUtil.getColumnIndexOrThrow(_cursor, "backOfHand");
+      final int _cursorIndexOfBackgroundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundUrl");
       // The list is presized from the cursor's row count, so it never grows while rows are read.
       final List<Pet> _result = new ArrayList<Pet>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -360,7 +358,7 @@ public final class PetDao_Impl implements PetDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f0();
+      _statement.release();
     }
   }
 
