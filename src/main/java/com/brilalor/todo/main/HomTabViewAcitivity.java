@@ -68,7 +68,7 @@ public class HomTabViewAcitivity extends MainTabBaseActivity implements GroupCel
         adapter.delegate = this;
         recyclerView.setAdapter(adapter);
 
-        FrameLayout.LayoutParams recyclerViewLp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams recyclerViewLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The list starts below the 40 dp header that setHeaderView adds to root afterwards.
         recyclerViewLp.topMargin = UiUtil.dip2px(40);
         root.addView(recyclerView, recyclerViewLp);
@@ -78,7 +78,7 @@ public class HomTabViewAcitivity extends MainTabBaseActivity implements GroupCel
 
     private void setHeaderView() {
         FrameLayout headerView = new FrameLayout(this);
-        FrameLayout.LayoutParams headerViewPramas = new FrameLayout.LayoutParams(-1, UiUtil.dip2px(40));
+        FrameLayout.LayoutParams headerViewPramas = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, UiUtil.dip2px(40));
         headerViewPramas.gravity = Gravity.TOP;
         root.addView(headerView, headerViewPramas);
 
@@ -88,7 +88,7 @@ public class HomTabViewAcitivity extends MainTabBaseActivity implements GroupCel
         titleLabel.setTextColor(Colors.black80);
         titleLabel.setMaxLines(1);
 
-        FrameLayout.LayoutParams titleLabelLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams titleLabelLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         titleLabelLp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         titleLabelLp.leftMargin = UiUtil.dip2px(15);
         headerView.addView(titleLabel, titleLabelLp);

@@ -107,13 +107,13 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
         contentView = new LinearLayout(this);
         contentView.setOrientation(LinearLayout.VERTICAL);
 
-        FrameLayout.LayoutParams contentViewLp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams contentViewLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         contentViewLp.topMargin = UiUtil.dip2px(40);
         // The scroll view sits 40 dp down so it starts below the 40 dp header that setHeaderView
         // adds to root afterwards.
         root.addView(scrollView, contentViewLp);
 
-        FrameLayout.LayoutParams scrollViewLp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams scrollViewLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         scrollViewLp.leftMargin=0;
         scrollViewLp.topMargin = 0;
 
@@ -166,7 +166,7 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
         LinearLayout contentView = new LinearLayout(this);
         contentView.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams contentViewLp = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams contentViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         contentViewLp.topMargin = UiUtil.dip2px(5);
         this.contentView.addView(contentView, contentViewLp);
 
@@ -225,7 +225,7 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
         LinearLayout contentView = new LinearLayout(this);
         contentView.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams contentViewLp = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams contentViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         contentViewLp.topMargin = UiUtil.dip2px(5);
         this.contentView.addView(contentView, contentViewLp);
 
@@ -289,7 +289,7 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
         LinearLayout taskBarChartAndAbcAnalyticalViewContentView = new LinearLayout(this);
         taskBarChartAndAbcAnalyticalViewContentView.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams taskBarChartAndAbcAnalyticalViewContentViewLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams taskBarChartAndAbcAnalyticalViewContentViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         taskBarChartAndAbcAnalyticalViewContentViewLp.topMargin = UiUtil.dip2px(30);
         taskBarChartAndAbcAnalyticalViewContentViewLp.bottomMargin = UiUtil.dip2px(50);
         this.contentView.addView(taskBarChartAndAbcAnalyticalViewContentView, taskBarChartAndAbcAnalyticalViewContentViewLp);
@@ -370,7 +370,7 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
     private void setHeaderView(){
         ViewGroup headerView = new FrameLayout(this);
 
-        LinearLayout.LayoutParams headerViewPramas = new LinearLayout.LayoutParams(-1, UiUtil.dip2px(40));
+        LinearLayout.LayoutParams headerViewPramas = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dip2px(40));
         headerViewPramas.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         headerViewPramas.topMargin = UiUtil.dip2px(0);
 
@@ -384,7 +384,7 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
         titleLabel.setMaxLines(1);
         titleLabel.setText("任务复盘分析");
 
-        FrameLayout.LayoutParams titleLabelLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams titleLabelLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         titleLabelLp.gravity = Gravity.CENTER;
         headerView.addView(titleLabel, titleLabelLp);
 
@@ -624,7 +624,7 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
         titleLabel.setMaxLines(1);
         titleLabel.setText("Ai复盘");
 
-        FrameLayout.LayoutParams titleLabelLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams titleLabelLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         titleLabelLp.gravity = Gravity.CENTER_HORIZONTAL;
         // The label starts at the icon's bottom, pulled up by 16.2% of the icon's height to close
         // the gap, then lowered by 1 dp.
@@ -724,7 +724,7 @@ public class ReviewTaskTabViewAcitivity extends MainTabBaseActivity implements T
             aiReviewTaskView = new AiReviewTaskView(ReviewTaskTabViewAcitivity.this, UiUtil.getScreenWidth());
             aiReviewTaskView.delegate = this;
 
-            FrameLayout.LayoutParams timesViewLp = new FrameLayout.LayoutParams(-1, aiReviewTaskViewHeight);
+            FrameLayout.LayoutParams timesViewLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, aiReviewTaskViewHeight);
             timesViewLp.gravity = Gravity.BOTTOM;
             timesViewLp.leftMargin = 0;
             timesViewLp.bottomMargin = 0;

@@ -49,8 +49,8 @@ public class SettingTabViewAcitivity extends MainTabBaseActivity implements MeHe
         scrollView = new ScrollView(this);
         contentView = new LinearLayout(this);
         contentView.setOrientation(LinearLayout.VERTICAL);
-        root.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
-        scrollView.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
+        root.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        scrollView.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         Size headerSize = new Size(UiUtil.getScreenWidth(), UiUtil.dip2px(250));
         meHeaderView = new MeHeaderView(this, headerSize);
@@ -69,7 +69,7 @@ public class SettingTabViewAcitivity extends MainTabBaseActivity implements MeHe
     private MeTabItemView addItemView(MeTabItemViewData data, int topMargin) {
         MeTabItemView itemView = new MeTabItemView(this, data);
         itemView.delegate = this;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, UiUtil.dip2px(50));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dip2px(50));
         layoutParams.topMargin = topMargin;
         contentView.addView(itemView, layoutParams);
         return itemView;

@@ -66,10 +66,10 @@ public class BingPhoneActivity extends BaseActivity {
         scrollView = new ScrollView(this);
         contentView = new LinearLayout(this);
         contentView.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = UiUtil.getStatusBarHeight();
         root.addView(scrollView, layoutParams);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.topMargin = 0;
         layoutParams1.leftMargin = 0;
         scrollView.addView(contentView, layoutParams1);
@@ -88,7 +88,7 @@ public class BingPhoneActivity extends BaseActivity {
 
     private void createCodeInput() {
         FrameLayout contentLayout = new FrameLayout(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = UiUtil.dip2px(15f);
         contentView.addView(contentLayout, layoutParams);
         String getCode = UiUtil.getString(R.string.Login_Get_Verify_Code);
@@ -126,7 +126,7 @@ public class BingPhoneActivity extends BaseActivity {
         contentCodeLayout.addView(line, layoutParams4);
         // Field width is the box width minus icon, divider and 20dp, so the text never runs under
         // the rounded right edge.
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(layoutParams1.width - layoutParams4.leftMargin - layoutParams4.width - UiUtil.dip2px(20f), -2);
+        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(layoutParams1.width - layoutParams4.leftMargin - layoutParams4.width - UiUtil.dip2px(20f), FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.gravity = Gravity.CENTER_VERTICAL;
         layoutParams5.leftMargin = layoutParams4.leftMargin + layoutParams4.width + UiUtil.dip2px(10f);
         codeInput = new EditText(this);
@@ -190,7 +190,7 @@ public class BingPhoneActivity extends BaseActivity {
         });
         contentCodeLayout.addView(codeInput, layoutParams5);
 
-        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams6.gravity = Gravity.CENTER;
         getCodeText = new TextView(this);
         getCodeText.setGravity(Gravity.CENTER);
@@ -238,7 +238,7 @@ public class BingPhoneActivity extends BaseActivity {
         line.setBackground(UiUtil.getDrawable(layoutParams3.height / 2, 0, 0, Colors.mainThemeColor70));
         phoneContentLayout.addView(line, layoutParams3);
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(layoutParams.width - layoutParams3.leftMargin - layoutParams3.width - UiUtil.dip2px(20f), -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(layoutParams.width - layoutParams3.leftMargin - layoutParams3.width - UiUtil.dip2px(20f), FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         layoutParams2.leftMargin = layoutParams3.leftMargin + layoutParams3.width + UiUtil.dip2px(10f);
         phoneInput = new EditText(this);

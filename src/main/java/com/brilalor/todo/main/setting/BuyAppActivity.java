@@ -31,10 +31,10 @@ public class BuyAppActivity extends BaseActivity {
         scrollView = new ScrollView(this);
         contentView = new LinearLayout(this);
         contentView.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = UiUtil.getStatusBarHeight();
         root.addView(scrollView, layoutParams);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.topMargin = 0;
         layoutParams1.leftMargin = 0;
         scrollView.addView(contentView, layoutParams1);

@@ -115,7 +115,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
             title.setGravity(17);
             title.setMaxLines(1);
             title.setText(name);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = gap;
             layoutParams.leftMargin = gap;
             addView(title, layoutParams);
@@ -126,7 +126,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
             LinearLayout content = new LinearLayout(getContext());
             content.setOrientation(LinearLayout.HORIZONTAL);
             content.setBackground(UiUtil.getDrawable(UiUtil.dip2px(6), 0, 0, Colors.black20));
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, UiUtil.dip2px(24));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, UiUtil.dip2px(24));
             layoutParams.gravity = Gravity.END;
             layoutParams.rightMargin = gap;
             layoutParams.topMargin = gap - UiUtil.dip2px(1);
@@ -140,7 +140,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                 tabView.setMaxLines(1);
                 tabView.setText(titleDatas.get(i));
                 tabView.setPadding(UiUtil.dip2px(10), UiUtil.dip2px(0), UiUtil.dip2px(10), UiUtil.dip2px(0));
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, UiUtil.dip2px(20));
+                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiUtil.dip2px(20));
                 layoutParams1.gravity = Gravity.CENTER_VERTICAL;
                 // Only the outer tabs get a 2dp inset, so the white highlight on the first or last
                 // tab does not touch the strip's rounded edge.
@@ -227,7 +227,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
         int gap = UiUtil.dip2px(10);
         weekSelectView = new LinearLayout(getContext());
         weekSelectView.setOrientation(LinearLayout.HORIZONTAL);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, UiUtil.dip2px(50));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, UiUtil.dip2px(50));
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.topMargin = UiUtil.dip2px(45);
         layoutParams.bottomMargin = gap;
@@ -312,7 +312,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
         {
             randomSelectView = new LinearLayout(getContext());
             randomSelectView.setOrientation(LinearLayout.HORIZONTAL);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, UiUtil.dip2px(50));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, UiUtil.dip2px(50));
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutParams.topMargin = UiUtil.dip2px(45);
             layoutParams.bottomMargin = gap;
@@ -367,7 +367,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                     view.setGravity(17);
                     view.setMaxLines(1);
                     view.setText("1");
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams1.gravity = Gravity.CENTER_VERTICAL;
                     randomSelectView.addView(view, layoutParams1);
                     randomTextView = view;
@@ -380,7 +380,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                     view.setGravity(17);
                     view.setMaxLines(1);
                     view.setText("天");
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams1.gravity = Gravity.CENTER_VERTICAL;
                     layoutParams1.topMargin = UiUtil.dip2px(6);
                     randomSelectView.addView(view, layoutParams1);
@@ -458,7 +458,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
         monthSelectView = new LinearLayout(getContext());
         monthSelectView.setOrientation(LinearLayout.VERTICAL);
         // Height is a 50dp header plus 5 rows, each one diameter plus 8dp of spacing.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, top * 5 + title);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, top * 5 + title);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.topMargin = UiUtil.dip2px(45);
         layoutParams.bottomMargin = gap;
@@ -466,7 +466,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
         // 创建头部
         {
             FrameLayout groupTitle = new FrameLayout(getContext());
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, title);
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, title);
             layoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
             monthSelectView.addView(groupTitle, layoutParams1);
             {
@@ -477,7 +477,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                 view.setGravity(17);
                 view.setMaxLines(1);
                 view.setText("每月");
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.gravity = Gravity.CENTER_VERTICAL;
                 layoutParams2.leftMargin = gap;
                 groupTitle.addView(view, layoutParams2);
@@ -490,7 +490,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                 view.setGravity(17);
                 view.setMaxLines(1);
                 view.setText("取消全部");
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.gravity = Gravity.CENTER_VERTICAL | Gravity.END;
                 layoutParams2.rightMargin = gap;
                 groupTitle.addView(view, layoutParams2);
@@ -529,7 +529,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                 int p = i * 7;
                 LinearLayout content = new LinearLayout(getContext());
                 content.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, top);
+                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, top);
                 layoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
                 monthSelectView.addView(content, layoutParams1);
                 for (int j = 0; j < 7; j++) {

@@ -61,7 +61,7 @@ public class ClockCellView extends BaseFrameLayout {
         setBackground(UiUtil.getDrawable(UiUtil.dip2px(10),0,0, Colors.black20));
 
         content=new FrameLayout(getContext());
-        LayoutParams param=new LayoutParams(-1,-1);
+        LayoutParams param=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         param.gravity= Gravity.CENTER;
         addView(content,param);
 

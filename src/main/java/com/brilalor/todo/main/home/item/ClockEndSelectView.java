@@ -68,7 +68,7 @@ public class ClockEndSelectView extends BaseFrameLayout {
 
     private void createCurrentTime(){
         currnetContent=new FrameLayout(getContext());
-        LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         param.bottomMargin=UiUtil.dip2px(10);
         content.addView(currnetContent,param);
         // Every chip has the width of the "无期限" label plus 25dp of padding, so all chips in a row

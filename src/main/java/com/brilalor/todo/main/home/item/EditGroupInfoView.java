@@ -75,14 +75,14 @@ public class EditGroupInfoView extends FrameLayout implements View.OnClickListen
         horizontalScrollView.setClipChildren(true);
         horizontalScrollView.setPadding(0,0,0,0);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, UiUtil.dip2px(45));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dip2px(45));
         params.topMargin = UiUtil.dip2px(15);
         params.bottomMargin = UiUtil.dip2px(10);
         params.leftMargin = 0;
         params.rightMargin =  0;
         contentView.addView(horizontalScrollView, params);
 
-        LayoutParams params2 = new LayoutParams(-1, -1);
+        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params2.gravity = Gravity.CENTER_VERTICAL;
         params2.bottomMargin = 0;
         params2.leftMargin = 0;
@@ -112,7 +112,7 @@ public class EditGroupInfoView extends FrameLayout implements View.OnClickListen
 
     private void createHeader()
     {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, UiUtil.dip2px(42));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dip2px(42));
         layoutParams.leftMargin = 0;
         layoutParams.topMargin = UiUtil.dip2px(0);
         headerView = new FrameLayout(getContext());
@@ -160,7 +160,7 @@ public class EditGroupInfoView extends FrameLayout implements View.OnClickListen
     {
         groupIconSelectView = new GroupIconSelectView(getContext(), groupData);
         groupIconSelectView.delegate = this;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = UiUtil.dip2px(10);
         contentView.addView(groupIconSelectView, params);
         UiUtil.setViewHide(groupIconSelectView);
@@ -170,7 +170,7 @@ public class EditGroupInfoView extends FrameLayout implements View.OnClickListen
     {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, UiUtil.dip2px(45));
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiUtil.dip2px(45));
         layoutParams1.topMargin = UiUtil.dip2px(10);
         contentView.addView(linearLayout, layoutParams1);
 

@@ -40,7 +40,7 @@ public class EnergySelectView extends SetTimeBaseView implements TaskEnergySelec
     private void createLevelCellView(LinearLayout linearLayout, int value, String title, int color)
     {
         TaskEnergySelectCellView linearLayoutEnergySelectView= new TaskEnergySelectCellView(getContext(), title, value,Colors.mainThemeColor70);
-        linearLayout.addView(linearLayoutEnergySelectView, new LinearLayout.LayoutParams(-1, UiUtil.dip2px(40)));
+        linearLayout.addView(linearLayoutEnergySelectView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dip2px(40)));
         linearLayoutEnergySelectView.delegate = this;
         cellList.add(linearLayoutEnergySelectView);
     }
@@ -59,7 +59,7 @@ public class EnergySelectView extends SetTimeBaseView implements TaskEnergySelec
         // Reset here because initView runs from the constructor and the field list is recreated,
         // so no cells from an earlier call remain.
         cellList = new ArrayList<>();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = UiUtil.dip2px(45);
         layoutParams.bottomMargin = UiUtil.dp(30);
         contentLinearLayout = new LinearLayout(getContext());
@@ -68,7 +68,7 @@ public class EnergySelectView extends SetTimeBaseView implements TaskEnergySelec
         contentView.addView(contentLinearLayout, layoutParams);
 
         TaskDescribeView labelView = new TaskDescribeView(getContext(), Colors.black60, "能量值是该任务对你的价值体现，优先级管理的依据，以便高效分配时间和资源，20% 的任务可能产生 80% 的价值", true);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelView.setTextColor(Colors.black50);
         layoutParams1.gravity = Gravity.LEFT;
         layoutParams1.topMargin = UiUtil.dip2px(5);

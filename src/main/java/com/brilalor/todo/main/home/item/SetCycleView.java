@@ -149,7 +149,7 @@ public class SetCycleView extends SetTimeBaseView implements SelectCycleViewDele
     protected void initView() {
         super.initView();
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = UiUtil.dip2px(30);
         layoutParams.bottomMargin = UiUtil.dp(30);
 

@@ -117,7 +117,7 @@ public class SubTaskView extends FrameLayout implements CheckBoxClickDelegate {
             margin += UiUtil.dip2px(5);
         }
         if (data != null) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(UiUtil.dip2px(16), -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(UiUtil.dip2px(16), FrameLayout.LayoutParams.MATCH_PARENT);
             params.leftMargin = UiUtil.dip2px(23);
             lineView = new LineView(getContext());
             addView(lineView, params);
@@ -139,7 +139,7 @@ public class SubTaskView extends FrameLayout implements CheckBoxClickDelegate {
 
         checkBoxView.delegate = this;
 
-        params = new FrameLayout.LayoutParams(-1, size);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, size);
         // The input starts right after the checkbox so the two never overlap.
         params.leftMargin = UiUtil.dip2px(0) + margin + checkBoxSize;
         params.rightMargin = data != null ? UiUtil.dip2px(20) : UiUtil.dip2px(30);
@@ -197,7 +197,7 @@ public class SubTaskView extends FrameLayout implements CheckBoxClickDelegate {
         moreLayout = new FrameLayout(context);
         // Reuses the input height so the action area shares the 40dp band; it is wrap-width and
         // pinned to the end edge.
-        params = new FrameLayout.LayoutParams(-2, params.height);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, params.height);
         params.gravity = Gravity.END;
         params.rightMargin = UiUtil.dip2px(0);
         addView(moreLayout, params);
@@ -224,7 +224,7 @@ public class SubTaskView extends FrameLayout implements CheckBoxClickDelegate {
             textView.setText("Ai分解任务");
             // Lifts the icon above centre to leave room for the caption under it.
             moreParams.topMargin = params.height / 2 - moreParams.height / 2 - UiUtil.dip2px(5) - (int) (padding * 0.75f);
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             // The caption starts just below the icon's visible image, ignoring its bottom padding,
             // plus 2dp.
@@ -274,7 +274,7 @@ public class SubTaskView extends FrameLayout implements CheckBoxClickDelegate {
         chatMessage.setMaxHeight(UiUtil.getScreenHeight() / 2);
         chatMessage.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         chatMessage.setMovementMethod(new ScrollingMovementMethod());
-        params = new FrameLayout.LayoutParams(-1, -2);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.leftMargin = UiUtil.dip2px(10);
         params.rightMargin = UiUtil.dip2px(10);

@@ -31,7 +31,7 @@ public class TaskAddViewBt extends FrameLayout {
 
     protected void initView() {
         contentView = new FrameLayout(getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(contentView, params);
 
         // On dark fills a translucent white background keeps the button visible; on light fills a
@@ -58,7 +58,7 @@ public class TaskAddViewBt extends FrameLayout {
         nameLabel.setMaxLines(1);
         nameLabel.setText(R.string.Add_Task_Title);
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params2.gravity = Gravity.CENTER_VERTICAL;
         // Label starts 15dp after the 16dp icon, e.g. 15 + 16 + 15 = 46dp from the left.
         params2.leftMargin = params.leftMargin + params.width + UiUtil.dip2px(15);

@@ -57,12 +57,12 @@ public class TaskCellView extends FrameLayout implements View.OnClickListener, C
         // out as match-parent with 15dp side margins.
         Size size = new Size(UiUtil.getScreenWidth() - UiUtil.dip2px(30), UiUtil.dip2px(58));
         contentView = new FrameLayout(getContext());
-        LayoutParams params = new LayoutParams(-1, size.getHeight());
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, size.getHeight());
         params.leftMargin = params.rightMargin = UiUtil.dip2px(15);
         addView(contentView, params);
 
         lineView = new View(getContext());
-        params = new LayoutParams(-1, 1);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         params.gravity = Gravity.BOTTOM;
         params.leftMargin = params.rightMargin = UiUtil.dip2px(15);
         params.bottomMargin = 0;
@@ -114,7 +114,7 @@ public class TaskCellView extends FrameLayout implements View.OnClickListener, C
         nameLabel.setMaxLines(1);
 
         LayoutParams params = (LayoutParams) checkBoxView.getLayoutParams();
-        LayoutParams params1 = new LayoutParams(-2, -2);
+        LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.LEFT;
         // The name starts just right of the checkbox: 7 + 38 + 6 = 51dp from the content edge.
         params1.leftMargin = params.leftMargin + params.width + UiUtil.dip2px(6);
@@ -122,7 +122,7 @@ public class TaskCellView extends FrameLayout implements View.OnClickListener, C
         contentView.addView(nameLabel, params1);
 
         nameImage = new ImageView(getContext());
-        params1 = new LayoutParams(-2, -2);
+        params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.LEFT;
         params1.leftMargin = params.leftMargin + params.width + UiUtil.dip2px(6);
         params1.topMargin = UiUtil.dip2px(10);
@@ -135,7 +135,7 @@ public class TaskCellView extends FrameLayout implements View.OnClickListener, C
     private void createTaskInfo() {
         LayoutParams nameLabelFrame = (LayoutParams) nameLabel.getLayoutParams();
         infoContent = new LinearLayout(getContext());
-        LayoutParams params = new LayoutParams(-2, UiUtil.dip2px(22));
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, UiUtil.dip2px(22));
         params.gravity = Gravity.BOTTOM;
         // This aligns the info strip's left edge with the task name.
         params.leftMargin = nameLabelFrame.leftMargin;
@@ -180,7 +180,7 @@ public class TaskCellView extends FrameLayout implements View.OnClickListener, C
         calendarText.getPaint().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         calendarText.setMaxLines(1);
         calendarText.setText(str);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         params.leftMargin = res > -1 ? UiUtil.dp(2) : leftMargin;
         infoContent.addView(calendarText, params);

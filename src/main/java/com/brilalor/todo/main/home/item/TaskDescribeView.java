@@ -38,7 +38,7 @@ public class TaskDescribeView extends FrameLayout {
 
     protected void initView() {
         contentView = new FrameLayout(getContext());
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         if (isCenter) {
             params.width = -2;
         }
@@ -61,7 +61,7 @@ public class TaskDescribeView extends FrameLayout {
         nameLabel.setTextColor(Colors.getUiColor(strokecolor));
         nameLabel.getPaint().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         nameLabel.setText(describe);
-        LayoutParams params2 = new LayoutParams(-1, -2);
+        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         if (isCenter) {
             params2.width = -2;
         }

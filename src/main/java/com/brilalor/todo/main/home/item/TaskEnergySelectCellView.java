@@ -65,7 +65,7 @@ public class TaskEnergySelectCellView extends FrameLayout implements CheckBoxCli
         sp.setSpan(new ForegroundColorSpan(Colors.getUiColor(color)), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new StyleSpan(Typeface.BOLD), 1, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         label.setText(sp);
-        LayoutParams labelFrame = new LayoutParams(-2, -2);
+        LayoutParams labelFrame = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelFrame.gravity = Gravity.CENTER_VERTICAL;
         labelFrame.leftMargin = UiUtil.dip2px(15);
         addView(label, labelFrame);

@@ -47,7 +47,7 @@ public class TaskLevelSelectCellView extends FrameLayout implements CheckBoxClic
         label.setMaxLines(1);
         label.setEllipsize(TextUtils.TruncateAt.END);
         label.setText(value.getString());
-        LayoutParams labelFrame = new LayoutParams(-2, -2);
+        LayoutParams labelFrame = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelFrame.gravity = Gravity.CENTER_VERTICAL;
         labelFrame.leftMargin = UiUtil.dip2px(15);
         addView(label, labelFrame);

@@ -65,7 +65,7 @@ public class TaskListAdapter extends RecyclerView.Adapter implements TaskCellVie
         TaskCellView itemView = new TaskCellView(context);
         // Width -1 is MATCH_PARENT, so each cell spans the list width at a fixed height of 65dp
         // converted to pixels.
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, cellHeight);
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, cellHeight);
         lp.leftMargin = 0;
         lp.topMargin = 0;
         // Cells report to the adapter, not to the outer delegate directly, so the outer delegate

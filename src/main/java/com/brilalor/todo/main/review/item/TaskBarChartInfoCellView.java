@@ -86,7 +86,7 @@ public class TaskBarChartInfoCellView extends BaseFrameLayout implements View.On
         desLayout = new LinearLayout(getContext());
         // The -1 and -2 values are MATCH_PARENT and WRAP_CONTENT. The info row is pinned to the
         // bottom and aligned with the name's left margin.
-        FrameLayout.LayoutParams desLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams desLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         desLayoutParams.gravity = Gravity.BOTTOM;
         desLayoutParams.leftMargin = nameLayoutParams.leftMargin;
         desLayoutParams.bottomMargin = UiUtil.dip2px(4);

@@ -62,7 +62,7 @@ public class TaskBarChatStatisticalView extends BaseFrameLayout {
 
         // Two extra dp in height leave room for the bottom border, which is drawn 1dp below
         // chartRect's height.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, chartRect.height() + UiUtil.dip2px(2));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, chartRect.height() + UiUtil.dip2px(2));
         lp.topMargin = topDesHeight + UiUtil.dip2px(6);
         lp.leftMargin = margin;
         addView(chartView, lp);
@@ -151,7 +151,7 @@ public class TaskBarChatStatisticalView extends BaseFrameLayout {
 
         colorDesLayout = new LinearLayout(getContext());
         colorDesLayout.setOrientation(LinearLayout.HORIZONTAL);
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, topDesHeight);
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, topDesHeight);
         lp2.topMargin = UiUtil.dip2px(7);
         addView(colorDesLayout, lp2);
 
@@ -161,7 +161,7 @@ public class TaskBarChatStatisticalView extends BaseFrameLayout {
         rowUnitLabel1.getPaint().setTextSize(UiUtil.dip2px(10));
         rowUnitLabel1.setTextColor(Colors.black40);
         rowUnitLabel1.setMaxLines(1);
-        FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Unit labels sit just right of the chart, each raised 6dp so its text centers on the top,
         // middle or bottom grid line.
         lp0.leftMargin = lp.leftMargin + chartRect.width() + UiUtil.dip2px(2);
@@ -172,7 +172,7 @@ public class TaskBarChatStatisticalView extends BaseFrameLayout {
         rowUnitLabel2.getPaint().setTextSize(UiUtil.dip2px(10));
         rowUnitLabel2.setTextColor(Colors.black40);
         rowUnitLabel2.setMaxLines(1);
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp1.leftMargin = lp0.leftMargin;
         lp1.topMargin = lp.topMargin + chartRect.height()/2 - UiUtil.dip2px(6);
         addView(rowUnitLabel2, lp1);
@@ -181,7 +181,7 @@ public class TaskBarChatStatisticalView extends BaseFrameLayout {
         rowUnitLabel3.getPaint().setTextSize(UiUtil.dip2px(10));
         rowUnitLabel3.setTextColor(Colors.black40);
         rowUnitLabel3.setMaxLines(1);
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp3.leftMargin = lp0.leftMargin;
         lp3.topMargin = lp.topMargin + chartRect.height() - UiUtil.dip2px(6);
         addView(rowUnitLabel3, lp3);

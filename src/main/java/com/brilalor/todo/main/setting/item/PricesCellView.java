@@ -53,7 +53,7 @@ public class PricesCellView extends BaseFrameLayout {
         originalPriceLabel.setText("原价"+priceFormat(data.getOriginalPrice()));
 
         // -2 is WRAP_CONTENT, so the label is only as wide as its text and sits bottom-centre.
-        LayoutParams layoutParams=new LayoutParams(-2,-2);
+        LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         layoutParams.gravity=Gravity.CENTER_HORIZONTAL| Gravity.BOTTOM;
         layoutParams.bottomMargin=UiUtil.dip2px(10);
         contentLayout.addView(originalPriceLabel,layoutParams);
@@ -69,7 +69,7 @@ public class PricesCellView extends BaseFrameLayout {
         LinearLayout subLayout=new LinearLayout(getContext());
         subLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        LayoutParams layoutParams=new LayoutParams(-2,-2);
+        LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         layoutParams.gravity=Gravity.CENTER;
         contentLayout.addView(subLayout,layoutParams);
 
@@ -81,7 +81,7 @@ public class PricesCellView extends BaseFrameLayout {
         unitLabel.setMaxLines(1);
         unitLabel.setText("¥");
 
-        LinearLayout.LayoutParams unitParams=new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams unitParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         unitParams.gravity=Gravity.CENTER_VERTICAL;
         // The small top margin nudges the smaller "¥" glyph down toward the baseline of the 24dp
         // bold price.
@@ -96,7 +96,7 @@ public class PricesCellView extends BaseFrameLayout {
         priceLabel.setMaxLines(1);
         priceLabel.setText(priceFormat(data.getDiscountPrice()));
 
-        LinearLayout.LayoutParams priceParams=new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams priceParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         priceParams.gravity=Gravity.CENTER_VERTICAL;
         subLayout.addView(priceLabel,priceParams);
 
@@ -112,7 +112,7 @@ public class PricesCellView extends BaseFrameLayout {
         titleLabel.setMaxLines(1);
         titleLabel.setText(data.getTitle());
 
-        LayoutParams layoutParams=new LayoutParams(-2,-2);
+        LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         layoutParams.gravity=Gravity.CENTER_HORIZONTAL;
         layoutParams.topMargin=UiUtil.dip2px(15);
         contentLayout.addView(titleLabel,layoutParams);
@@ -129,7 +129,7 @@ public class PricesCellView extends BaseFrameLayout {
 
         contentLayout=new FrameLayout(getContext());
         int sideLineWidth=UiUtil.dip2px(1);
-        LayoutParams layoutParams=new LayoutParams(-1,-1);
+        LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         layoutParams.rightMargin=sideLineWidth;
         layoutParams.leftMargin=sideLineWidth;
         layoutParams.topMargin=sideLineWidth;

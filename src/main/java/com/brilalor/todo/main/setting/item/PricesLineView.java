@@ -57,14 +57,14 @@ public class PricesLineView extends BaseFrameLayout implements PaymentMethodsDel
         horizontalScrollView.setVerticalScrollBarEnabled(false);
         horizontalScrollView.setClipChildren(true);
         horizontalScrollView.setPadding(0,0,0,0);
-        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(-1,UiUtil.dip2px(110));
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,UiUtil.dip2px(110));
         layoutParams.gravity=Gravity.TOP;
         layoutParams.leftMargin=UiUtil.dip2px(15);
         layoutParams.rightMargin=UiUtil.dip2px(15);
         this.addView(horizontalScrollView,layoutParams);
 
 
-        FrameLayout.LayoutParams linearLayoutParams=new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams linearLayoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         pricesLayout=new LinearLayout(getContext());
         pricesLayout.setOrientation(LinearLayout.HORIZONTAL);
         horizontalScrollView.addView(pricesLayout,linearLayoutParams);
@@ -87,7 +87,7 @@ public class PricesLineView extends BaseFrameLayout implements PaymentMethodsDel
         desLabel.setText("");
         desLabel.setEllipsize(TextUtils.TruncateAt.END);
 
-        LinearLayout.LayoutParams desParams=new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams desParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         // The description is placed by margin below the 110dp scroll strip with a 15dp gap. The
         // strip's topMargin is 0, so the offset is 125dp.
         desParams.topMargin= layoutParams.topMargin+layoutParams.height+UiUtil.dip2px(15);
@@ -98,7 +98,7 @@ public class PricesLineView extends BaseFrameLayout implements PaymentMethodsDel
         paymentMethodsLayout=new LinearLayout(getContext());
         paymentMethodsLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams paymentMethodsParams=new LinearLayout.LayoutParams(-1,UiUtil.dip2px(44));
+        LinearLayout.LayoutParams paymentMethodsParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,UiUtil.dip2px(44));
         // The payment row sits 30dp below the description's top, which leaves room for one 12dp
         // line.
         paymentMethodsParams.topMargin= desParams.topMargin+UiUtil.dip2px(30);
@@ -129,7 +129,7 @@ public class PricesLineView extends BaseFrameLayout implements PaymentMethodsDel
             PricesCellView pricesCellView=new PricesCellView(getContext(),cell);
 
             // Each tile is 90dp wide, and every tile after the first gets a 10dp gap.
-            LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(UiUtil.dip2px(90),-1);
+            LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(UiUtil.dip2px(90),LinearLayout.LayoutParams.MATCH_PARENT);
             int lineSpace=0;
             if(i!=0){
                 lineSpace=10;

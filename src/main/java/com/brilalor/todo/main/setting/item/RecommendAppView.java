@@ -38,7 +38,7 @@ public class RecommendAppView extends BaseFrameLayout  {
     private LinearLayout addAppView(int mipMapId,String title,int leftMargin){
         LinearLayout appCellLayout=new LinearLayout(getContext());
         appCellLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-2,-1);
+        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin=leftMargin;
         appLayout.addView(appCellLayout,layoutParams);
 
@@ -61,7 +61,7 @@ public class RecommendAppView extends BaseFrameLayout  {
         titleLabel.setMaxLines(1);
         titleLabel.setText(title);
 
-        LinearLayout.LayoutParams titleParams=new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams titleParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.gravity=Gravity.CENTER_HORIZONTAL;
         titleParams.topMargin=UiUtil.dip2px(5);
         appCellLayout.addView(titleLabel,titleParams);
@@ -74,7 +74,7 @@ public class RecommendAppView extends BaseFrameLayout  {
         appLayout=new LinearLayout(getContext());
         appLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(-1,UiUtil.dip2px(50));
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,UiUtil.dip2px(50));
         layoutParams.leftMargin=UiUtil.dip2px(0);
         // The row starts 55dp down, below the 15dp-offset title.
         layoutParams.topMargin=UiUtil.dip2px(55);
@@ -106,7 +106,7 @@ public class RecommendAppView extends BaseFrameLayout  {
         titleLabel.setMaxLines(1);
         titleLabel.setText("推荐应用");
 
-        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(-2,-2);
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin=UiUtil.dip2px(15);
         layoutParams.topMargin=UiUtil.dip2px(15);
         contentLayout.addView(titleLabel,layoutParams);
@@ -119,7 +119,7 @@ public class RecommendAppView extends BaseFrameLayout  {
 
         contentLayout=new FrameLayout(getContext());
         // The content height is fixed at 110dp, which holds the 55dp offset plus the 50dp row.
-        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(-1,UiUtil.dip2px(110));
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,UiUtil.dip2px(110));
         layoutParams.rightMargin=UiUtil.dp(0);
         layoutParams.leftMargin=UiUtil.dip2px(0);
         this.addView(contentLayout,layoutParams);

@@ -66,7 +66,7 @@ public class TitleDesIconItemView extends FrameLayout {
     private void initView() {
         contentView = new FrameLayout(getContext());
 
-        LayoutParams contentViewLp = new LayoutParams(-1, -1);
+        LayoutParams contentViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         addView(contentView, contentViewLp);
 
@@ -84,7 +84,7 @@ public class TitleDesIconItemView extends FrameLayout {
 
         titleLabel.setText(title);
 
-        LayoutParams titleLabelLp = new LayoutParams(-2, -2);
+        LayoutParams titleLabelLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         titleLabelLp.gravity = Gravity.CENTER_VERTICAL;
 
@@ -178,7 +178,7 @@ public class TitleDesIconItemView extends FrameLayout {
 
             desLabel.setText(des);
 
-            LayoutParams desLabelLp = new LayoutParams(-2, -2);
+            LayoutParams desLabelLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
             desLabelLp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 

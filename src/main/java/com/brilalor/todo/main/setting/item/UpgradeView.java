@@ -39,7 +39,7 @@ public class UpgradeView extends BaseFrameLayout {
 
         contentLayout = new FrameLayout(getContext());
 
-        LayoutParams contentLayoutParams = new LayoutParams(-1, UiUtil.dip2px(30));
+        LayoutParams contentLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, UiUtil.dip2px(30));
         contentLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         contentLayoutParams.rightMargin = UiUtil.dp(15);
@@ -78,7 +78,7 @@ public class UpgradeView extends BaseFrameLayout {
         titleLabel.setText("会员畅享所有功能");
 
 
-        LayoutParams titleLabelParams = new LayoutParams(-2, -2);
+        LayoutParams titleLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         titleLabelParams.gravity = Gravity.CENTER_VERTICAL;
 
@@ -95,7 +95,7 @@ public class UpgradeView extends BaseFrameLayout {
         upgradeLabel.setPadding(UiUtil.dip2px(10), UiUtil.dip2px(2), UiUtil.dip2px(10), UiUtil.dip2px(2));
         upgradeLabel.setText("升级 Pro");
 
-        LayoutParams upgradeLabelParams = new LayoutParams(-2, -2);
+        LayoutParams upgradeLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         upgradeLabelParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 
