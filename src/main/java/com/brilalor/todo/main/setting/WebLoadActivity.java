@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.brilalor.todo.main.baseui.BaseActivity;
@@ -58,7 +59,7 @@ public class WebLoadActivity extends BaseActivity {
 
         setActionBar();
         // hardware acceleration for the web view
-        getWindow().addFlags(16777216);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         String title = getIntent().getStringExtra("APP_Definition_INTENT_KEY_WEBLOAD_TITLE");
         isDynamicTitle = getIntent().getBooleanExtra("APP_Definition_INTENT_KEY_WEBLOAD_DYNAMIC_TITLE", false);
         isNeedOutLoad = getIntent().getBooleanExtra("APP_Definition_IS_NEED_OUT_LOAD",false);

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -248,7 +249,7 @@ public class SplashActivity extends AppCompatActivity implements SplashViewDispl
         UiUtil.setStatusBarLightMode(this, Colors.getUiColor(Colors.mainThemeColor10));
         initView();
         UiHandlers.postDelayed(nextPageRunnable, maxLoadTime);
-        this.getWindow().setFlags(134217728, 134217728);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 
     @Override
