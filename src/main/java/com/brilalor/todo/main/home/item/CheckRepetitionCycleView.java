@@ -112,7 +112,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
             title.getPaint().setTextSize(UiUtil.dip2px(14));
             title.getPaint().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             title.setTextColor(Colors.black60);
-            title.setGravity(17);
+            title.setGravity(Gravity.CENTER);
             title.setMaxLines(1);
             title.setText(name);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -136,7 +136,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                 TextView tabView = new TextView(getContext());
                 tabView.getPaint().setTextSize(UiUtil.dip2px(10));
                 tabView.setTextColor(Colors.black40);
-                tabView.setGravity(17);
+                tabView.setGravity(Gravity.CENTER);
                 tabView.setMaxLines(1);
                 tabView.setText(titleDatas.get(i));
                 tabView.setPadding(UiUtil.dip2px(10), UiUtil.dip2px(0), UiUtil.dip2px(10), UiUtil.dip2px(0));
@@ -258,7 +258,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
             TextView view = new TextView(getContext());
             view.getPaint().setTextSize(UiUtil.dip2px(14));
             view.setTextColor(Colors.black40);
-            view.setGravity(17);
+            view.setGravity(Gravity.CENTER);
             view.setMaxLines(1);
             view.setText(weeks.get(i));
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(wh, wh);
@@ -364,7 +364,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                     view.getPaint().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     view.setPadding(UiUtil.dip2px(20), 0, UiUtil.dip2px(15), 0);
                     view.setTextColor(Colors.black80);
-                    view.setGravity(17);
+                    view.setGravity(Gravity.CENTER);
                     view.setMaxLines(1);
                     view.setText("1");
                     LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -377,7 +377,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                     view.getPaint().setTextSize(UiUtil.dip2px(12));
                     view.getPaint().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     view.setTextColor(Colors.black45);
-                    view.setGravity(17);
+                    view.setGravity(Gravity.CENTER);
                     view.setMaxLines(1);
                     view.setText("天");
                     LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -474,7 +474,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                 view.getPaint().setTextSize(UiUtil.dip2px(14));
                 view.getPaint().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 view.setTextColor(Colors.black55);
-                view.setGravity(17);
+                view.setGravity(Gravity.CENTER);
                 view.setMaxLines(1);
                 view.setText("每月");
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -487,7 +487,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                 view.getPaint().setTextSize(UiUtil.dip2px(14));
                 view.getPaint().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 view.setTextColor(Colors.mainThemeWhitebgTextColor1);
-                view.setGravity(17);
+                view.setGravity(Gravity.CENTER);
                 view.setMaxLines(1);
                 view.setText("取消全部");
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -542,7 +542,7 @@ public class CheckRepetitionCycleView extends BaseFrameLayout {
                     TextView view = new TextView(getContext());
                     view.getPaint().setTextSize(UiUtil.dip2px(12));
                     view.setTextColor(Colors.black40);
-                    view.setGravity(17);
+                    view.setGravity(Gravity.CENTER);
                     view.setMaxLines(1);
                     view.setText(months.get(finalI));
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(wh, wh);
