@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -155,6 +156,16 @@ public abstract class AppTest {
     protected void newProcess() throws Exception {
         resetSingletons();
         RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** The image button made from the given picture. */
+    protected static View button(Activity a, int resId) {
+        for (ImageView v : all(root(a), ImageView.class)) {
+            if (v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == resId) {
+                return v;
+            }
+        }
+        throw new AssertionError("no button " + resId);
     }
 
     /** The activity shown in the main tabs' current tab. */

@@ -53,16 +53,6 @@ import java.util.List;
 public class ClockTest extends AppTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    /** The image button made from the given picture. */
-    private static View button(Activity a, int resId) {
-        for (ImageView v : all(root(a), ImageView.class)) {
-            if (v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == resId) {
-                return v;
-            }
-        }
-        throw new AssertionError("no button " + resId);
-    }
-
     /** The figure shown above a caption on the goal screen. */
     private static String figure(Activity a, String caption) {
         return ((TextView) ((ViewGroup) withText(root(a), caption).getParent()).getChildAt(0)).getText().toString();

@@ -387,19 +387,10 @@ public class TasksTest extends AppTest {
         next(filtered, EditTaskAcitivity.class);
     }
 
-    private static void tapMore(TaskListAcitivity list) {
-        for (ImageView button : all(root(list), ImageView.class)) {
-            if (button.getDrawable() != null
-                    && shadowOf(button.getDrawable()).getCreatedFromResId() == R.mipmap.more_icon) {
-                button.performClick();
-            }
-        }
-    }
-
     @Test
     public void menuEditShowsOnePanelAndAGroupNameWithASlashIsShared() throws Exception {
         TaskListAcitivity list = openGroup("工作");
-        tapMore(list);
+        button(list, R.mipmap.more_icon).performClick();
         popup().findViewById(R.id.menu_edit).performClick();
         idle(500);
         assertEquals(1, all(root(list), EditGroupInfoView.class).size());
@@ -408,7 +399,7 @@ public class TasksTest extends AppTest {
         idle(300);
         assertTrue(all(root(list), EditGroupInfoView.class).isEmpty());
 
-        tapMore(list);
+        button(list, R.mipmap.more_icon).performClick();
         popup().findViewById(R.id.menu_tasks_share).performClick();
         Intent chooser = shadowOf(list).getNextStartedActivity();
         Uri file = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
@@ -431,7 +422,7 @@ public class TasksTest extends AppTest {
     public void exportTheGroupAsAFileAndShareATaskAsText() throws Exception {
         TaskListAcitivity list = openGroup("学习");
         quickAdd(list, "背单词", null);
-        tapMore(list);
+        button(list, R.mipmap.more_icon).performClick();
         popup().findViewById(R.id.menu_tasks_share).performClick();
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
