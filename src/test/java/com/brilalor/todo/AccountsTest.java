@@ -1,6 +1,7 @@
 package com.brilalor.todo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.fly.FlySDK;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,11 +108,14 @@ public class AccountsTest extends AppTest {
 
     @Test
     public void oneClickLoginAsksForConsentThenLandsSignedIn() {
+        // as on a new install, the carrier SDK has been given no privacy grant
+        FlySDK.submitPolicyGrantResult(false);
         OneClickLoginAcitivity login = loginScreen(startMain());
         tap(root(login), "本机号码一键登录");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(100);
         assertTrue(!started() && !MindMe.get().isLogin());
+        assertFalse(FlySDK.isPolicyGranted());
         MainTabActivity main = oneClickLogin(login);
         assertEquals("13800000000", MindMe.get().getPhone());
         assertEquals(MindMe.get().getUserId(), StorageManager.get().getMeId());
@@ -169,8 +176,11 @@ public class AccountsTest extends AppTest {
         String phone = newPhone();
         field(root(bind), "请输入手机号").setText(phone);
         tap(root(bind), "获取验证码");
-        waitFor("code sent", () -> server.lastCaptcha(phone) != null);
-        field(root(bind), "请输入验证码").setText(server.lastCaptcha(phone));
+        waitFor("code sent", () -> (int) ReflectionHelpers.getField(bind, "countdownPoint") > 0);
+        String code = server.lastCaptcha(phone);
+        // a second tap within the minute sends no new code, so the first one stays good
+        tap(root(bind), "获取验证码");
+        field(root(bind), "请输入验证码").setText(code);
         tap(root(bind), "绑定");
         waitFor("phone bound", bind::isFinishing);
         assertEquals(phone, StorageManager.get().getUser().getPhone());

@@ -123,6 +123,18 @@ public class ClockTest extends AppTest {
     }
 
     @Test
+    public void aGoalWithNoCompletionListChecksIn() {
+        CheckTaskData goal = storeGoal("读书", 1);
+        goal.setCompleteTimes(null);
+        StorageManager.get().saveCheckTaskData(goal);
+        MainTabActivity main = startMain();
+        ClockCellView cell = cell(main, "读书");
+        assertTrue(texts(cell).contains("已打卡0天"));
+        ((View) ReflectionHelpers.getField(cell, "completeBt")).performClick();
+        assertTrue(texts(cell).contains("已打卡1天"));
+    }
+
+    @Test
     public void checkOnHomeUndoesTodayAfterADayIsBackFilled() {
         long now = Util.getCurrentTime();
         storeGoal("跑步", 10);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.brilalor.todo.core.common.Config;
+import com.brilalor.todo.core.http.SSEClient;
 import com.brilalor.todo.core.storage.data.User;
 import com.brilalor.todo.utils.Strings;
 import com.brilalor.todo.utils.Util;
@@ -20,9 +23,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 
@@ -88,6 +98,73 @@ public class NetworkTest extends AppTest {
         } finally {
             ReflectionHelpers.setStaticField(RetrofitClient.class, "retrofit", null);
             proxy.stop(0);
+        }
+    }
+
+    /** What one stream's callback was told, in order; "off main" if a call came on another thread. */
+    private static class Stream implements SSEClient.SSECallback {
+        final List<String> got = new CopyOnWriteArrayList<>();
+
+        private void note(String what) {
+            got.add(Looper.myLooper() == Looper.getMainLooper() ? what : "off main");
+        }
+
+        @Override
+        public void onMessageReceived(String message) {
+            note(message);
+        }
+
+        @Override
+        public void onError(String error) {
+            note("error");
+        }
+
+        @Override
+        public void onConnectionClosed() {
+            note("closed");
+        }
+    }
+
+    @Test
+    public void aNewChatStreamEndsTheOldOneAndErrorsComeOnTheMainThread() throws Exception {
+        // Each stream sends the piece named by its path, then stays open; /fail answers 500.
+        CountDownLatch end = new CountDownLatch(1);
+        HttpServer sse = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        sse.setExecutor(Executors.newCachedThreadPool());
+        sse.createContext("/", ex -> {
+            String piece = ex.getRequestURI().getPath().substring(1);
+            ex.sendResponseHeaders(piece.equals("fail") ? 500 : 200, 0);
+            OutputStream out = ex.getResponseBody();
+            out.write(("data: " + piece + "\n\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            try {
+                end.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            ex.close();
+        });
+        sse.start();
+        String root = "http://127.0.0.1:" + sse.getAddress().getPort() + "/";
+        try {
+            SSEClient client = new SSEClient();
+            Stream first = new Stream(), second = new Stream(), failed = new Stream();
+            client.connect(root + "a", "{}", first);
+            waitFor("the first piece", () -> first.got.contains("a"));
+            client.connect(root + "b", "{}", second);
+            waitFor("the first stream to close", () -> first.got.contains("closed"));
+            waitFor("the second piece", () -> second.got.contains("b"));
+            assertEquals(Arrays.asList("a", "closed"), first.got);
+            assertTrue(client.isConnected());
+            // closed on purpose: no error
+            client.disconnect();
+            waitFor("the second stream to close", () -> second.got.contains("closed"));
+            assertEquals(Arrays.asList("b", "closed"), second.got);
+            client.connect(root + "fail", "{}", failed);
+            waitFor("the error", () -> !failed.got.isEmpty());
+            assertEquals(Arrays.asList("error"), failed.got);
+        } finally {
+            end.countDown();
+            sse.stop(0);
         }
     }
 

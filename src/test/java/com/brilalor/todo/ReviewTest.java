@@ -140,7 +140,7 @@ public class ReviewTest extends AppTest {
         Activity review = currentTab(main);
         ((ViewGroup) withText(root(review), "Ai复盘").getParent()).getChildAt(0).performClick();
         OneClickLoginAcitivity login = opened(OneClickLoginAcitivity.class);
-        find(root(login), CheckBoxView.class).performClick();
+        tap(find(root(login), CheckBoxView.class));
         withText(root(login), "本机号码一键登录").performClick();
         waitFor("the login", () -> MindMe.get().isLogin());
         addTask("工作", "交水费", TaskLevelType.URGENT_IMPORTANT, 2, false, Util.getCurrentTime() + 300_000L, remind);
@@ -237,7 +237,10 @@ public class ReviewTest extends AppTest {
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         ShadowAppWidgetManager widgets = shadowOf(manager);
         View widget = widgets.getViewFor(widgets.createWidget(MyAppWidgetProvider.class, R.layout.widget_layout));
-        waitFor("the widget to show the counts", () -> texts(widget).equals(Arrays.asList("3", "34%", "1", "2")));
+        // a second widget placed beside it is drawn too
+        View second = widgets.getViewFor(widgets.createWidget(MyAppWidgetProvider.class, R.layout.widget_layout));
+        waitFor("the widgets to show the counts", () -> texts(widget).equals(Arrays.asList("3", "34%", "1", "2"))
+                && texts(second).equals(texts(widget)));
         // a task is done: the Review tab recounts, and its refresh redraws the widget
         addTask("其他", "买菜", TaskLevelType.NOURGENT_UNIMPORTANT, 1, true, Util.getCurrentTime());
         MainTabActivity.mTabHost.getTabWidget().getChildTabViewAt(1).performClick();

@@ -3,12 +3,15 @@ package com.brilalor.todo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 
 import androidx.room.RoomDatabase;
 
+import com.brilalor.todo.core.storage.MemCacheManager;
 import com.brilalor.todo.core.storage.StorageManager;
 import com.brilalor.todo.core.storage.db.Converters;
 import com.brilalor.todo.core.storage.db.StorageDBHelper;
@@ -191,6 +194,13 @@ public class StorageTest extends AppTest {
         CycleData cycle = of(new CycleData(), c -> { c.setType(CycleType.MONTH_REGULAR); c.setTime(Arrays.asList(0, 30)); });
         assertTrue(Converters.fromCycleData(cycle).contains("\"type\":\"6\""));
         assertEquals(cycle, Converters.toCycleData(Converters.fromCycleData(cycle)));
+    }
+
+    @Test
+    public void aBitmapCachedForAServerImageIsFoundByItsUrl() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        MemCacheManager.get().addBitmapToMemCache("r/task/cat.png", bitmap);
+        assertSame(bitmap, MemCacheManager.get().getBitmapFromMemCache("r/task/cat.png"));
     }
 
     private static long at(int year, int month, int day) {

@@ -12,27 +12,33 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brilalor.todo.core.common.MindUncaughtExceptionHandler;
 import com.brilalor.todo.main.MainTabActivity;
+import com.brilalor.todo.main.home.data.TaskCellViewData;
+import com.brilalor.todo.main.home.CustomTaskListAcitivity;
 import com.brilalor.todo.main.home.TaskListAcitivity;
 import com.brilalor.todo.main.home.item.CreateTaskView;
 import com.brilalor.todo.main.home.item.GroupCellView;
 import com.brilalor.todo.main.home.item.ShareListCellView;
 import com.brilalor.todo.main.home.item.ShareListView;
 import com.brilalor.todo.main.home.item.TaskAddViewBt;
+import com.brilalor.todo.main.home.item.TaskCellView;
 import com.brilalor.todo.main.setting.ShareAppActivity;
 import com.brilalor.todo.main.setting.item.BuyMemberButton;
 import com.brilalor.todo.main.setting.item.BuyMemberView;
 import com.brilalor.todo.main.setting.item.PaymentMethodsCellView;
 import com.brilalor.todo.main.setting.item.PricesCellView;
 import com.brilalor.todo.main.setting.item.UpgradeView;
+import com.brilalor.todo.main.widget.CheckBoxView;
 import com.brilalor.todo.viewmodel.core.data.GroupData;
 import com.brilalor.todo.viewmodel.core.data.TaskData;
 import com.brilalor.todo.viewmodel.facade.MindMe;
+import com.brilalor.todo.viewmodel.vm.MeTabModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -200,6 +206,26 @@ public class SyncShareTest extends AppTest {
         JsonObject onServer = post(token, "group/get_group_list", new JsonObject());
         assertTrue(onServer.get("tasksInfo").toString().contains(storedTask("写周报").getServerId()));
         assertFalse(onServer.toString().contains("旧清单"));
+
+        // Marked done in a filtered list (the Me tab's 进行中, read again from storage at most each
+        // 5 s), the task goes up again.
+        Thread.sleep(5000);
+        Activity me = meTab(main);
+        List<TaskCellViewData> inProgress = ((MeTabModel) ReflectionHelpers.getField(me, "viewModel")).getInProgressList();
+        waitFor("the Me tab's lists read again", () -> inProgress.stream().anyMatch(c -> c.taskData.getServerId() != null));
+        ((View) withText(root(me), "进行中").getParent()).performClick();
+        CustomTaskListAcitivity filtered = next(me, CustomTaskListAcitivity.class);
+        idle(300);
+        find(find(root(filtered), TaskCellView.class, "写周报"), CheckBoxView.class).performClick();
+        JsonObject ids = new JsonObject();
+        ids.add("ids", new Gson().toJsonTree(new String[]{storedTask("写周报").getServerId()}));
+        waitFor("done on the server", () -> {
+            try {
+                return post(token, "group/get_tasks", ids).toString().contains("\"isCompleted\":true");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

@@ -914,8 +914,9 @@ public class Colors {
         if (isClear(originalColor)) {
             return clear;
         }
-        // Values below 0x1000000, which include all negative ints, are returned as they are.
-        if (originalColor < 0x1000000) {
+        // Values from 0 to 0xFFFFFF have no alpha byte and are returned as they are. Negative ints
+        // (alpha 0x80 and above) go on to have their alpha stripped.
+        if (originalColor >= 0 && originalColor < 0x1000000) {
             return originalColor;
         }
         // FF1E90FF

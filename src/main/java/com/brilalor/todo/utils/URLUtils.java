@@ -158,11 +158,13 @@ public class URLUtils {
 
     public static Map<String, String> parseQuery(String query) throws UnsupportedEncodingException {
         Map<String, String> map = new LinkedHashMap<>();
-        // Each parameter is expected to contain "="; without one, indexOf returns -1 and substring
-        // throws.
+        // A parameter without "=" (which includes an empty query) is skipped.
         String[] params = query.split("&");
         for (String param : params) {
             int index = param.indexOf("=");
+            if (index < 0) {
+                continue;
+            }
             // A repeated key keeps its last value, while the LinkedHashMap keeps the order in
             // which keys first appeared.
             map.put(URLDecoder.decode(param.substring(0, index), "UTF-8"), URLDecoder.decode(param.substring(index + 1), "UTF-8"));

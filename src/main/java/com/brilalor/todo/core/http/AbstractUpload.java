@@ -18,6 +18,7 @@ import com.brilalor.todo.utils.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -176,12 +177,12 @@ public abstract class AbstractUpload implements Runnable
 	}
 	
 	/**
-	 * Prefers the cached local file, otherwise falls back to the compressed name or the original
-	 * path.
+	 * Prefers the compressed file, then the cached local file, otherwise falls back to the
+	 * original path.
 	 */
 	String getUploadFilename() {
 		File file = CacheFileManager.get().readLocalFile(getFilePath());
-		if(file != null && file.exists()) {
+		if(Strings.isNullOrEmpty(compressedFilename) && file != null && file.exists()) {
 			return file.getAbsolutePath();
 		}
 
@@ -290,6 +291,18 @@ public abstract class AbstractUpload implements Runnable
 
         int ratio = getCompressImageRatio(scaledBm,totalSize);
         resultBytes = qualityCompressed(scaledBm,totalSize,ratio);
+		// The compressed JPEG is written beside the stored images and uploaded instead of the
+		// original; under the size limit there are no compressed bytes and the original goes up.
+		if(resultBytes != null){
+			File compressed = new File(CacheFileManager.get().getImagePath(), f.getName() + UPLOAD_TAG + ".jpg");
+			try (FileOutputStream out = new FileOutputStream(compressed)) {
+				out.write(resultBytes);
+				compressedFilename = compressed.getAbsolutePath();
+				isCompressSuccess = true;
+			} catch (IOException e) {
+				Logger.log(e);
+			}
+		}
 	}
 
     private Bitmap sizeCompressed(Bitmap bm){

@@ -31,8 +31,8 @@ import okhttp3.Response;
 import okio.BufferedSource;
 
 /**
- * Streams server-sent events from a POST request. Each connect replaces the held call and
- * callback.
+ * Streams server-sent events from a POST request. Each connect cancels the held call and
+ * replaces it and the callback; every callback runs on the main thread.
  */
 public class SSEClient {
     private static final String TAG = "SSEClient";
@@ -59,6 +59,7 @@ public class SSEClient {
     }
 
     public void connect(String url, String jsonBody, SSECallback callback) {
+        disconnect();
         this.callback = callback;
 
         try {
@@ -95,10 +96,13 @@ public class SSEClient {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, "SSE连接失败: " + e.getMessage());
-                    if (callback != null) {
-                        callback.onError("连接失败: " + e.getMessage());
+                    // A call cancelled by disconnect (or a new connect) is no failure.
+                    if (callback != null && !call.isCanceled()) {
+                        new Handler(Looper.getMainLooper()).post(() -> callback.onError("连接失败: " + e.getMessage()));
                     }
-                    isConnected = false;
+                    if (call == SSEClient.this.call) {
+                        isConnected = false;
+                    }
                 }
 
                 @Override
@@ -106,7 +110,7 @@ public class SSEClient {
                     if (!response.isSuccessful()) {
                         Log.e(TAG, "SSE响应错误: " + response.code());
                         if (callback != null) {
-                            callback.onError("服务器错误: " + response.code());
+                            new Handler(Looper.getMainLooper()).post(() -> callback.onError("服务器错误: " + response.code()));
                         }
                         response.close();
                         return;
@@ -139,7 +143,7 @@ public class SSEClient {
                                 // previous one.
                                 if (dataBuffer.length() > 0) {
                                     // 如果之前有数据，先处理之前的数据
-                                    processMessage(dataBuffer.toString());
+                                    processMessage(dataBuffer.toString(), callback);
                                     dataBuffer.setLength(0);
                                 }
                                 // Drops the five-character "data:" prefix and the whitespace
@@ -156,7 +160,7 @@ public class SSEClient {
                                 if (isReadingData && dataBuffer.length() > 0) {
                                     // A blank line ends an event; the buffer is sent only if a
                                     // data line started it.
-                                    processMessage(dataBuffer.toString());
+                                    processMessage(dataBuffer.toString(), callback);
                                     dataBuffer.setLength(0);
                                 }
                                 isReadingData = false;
@@ -174,19 +178,24 @@ public class SSEClient {
                         if (dataBuffer.length() > 0) {
                             // Sends data left over when the stream ends without a trailing blank
                             // line.
-                            processMessage(dataBuffer.toString());
+                            processMessage(dataBuffer.toString(), callback);
                         }
 
                     } catch (IOException e) {
                         Log.e(TAG, "读取流数据错误: " + e.getMessage());
-                        if (callback != null) {
-                            callback.onError("读取数据错误: " + e.getMessage());
+                        // Cancelling the call to close the stream makes the read throw; that is
+                        // no read error.
+                        if (callback != null && !call.isCanceled()) {
+                            new Handler(Looper.getMainLooper()).post(() -> callback.onError("读取数据错误: " + e.getMessage()));
                         }
                     } finally {
                         // Runs after every successful-status response, including read errors. A
                         // non-successful status returns earlier, so onConnectionClosed is not
-                        // posted for it.
-                        isConnected = false;
+                        // posted for it. A stream replaced by a new connect leaves the new one's
+                        // state alone.
+                        if (call == SSEClient.this.call) {
+                            isConnected = false;
+                        }
                         if (callback != null) {
                             new Handler(Looper.getMainLooper()).post(() -> callback.onConnectionClosed());
                         }
@@ -210,10 +219,11 @@ public class SSEClient {
     }
 
     /**
-     * Forwards output.choices[0].message.content when that path exists. Otherwise, or when parsing
-     * fails, it forwards the raw text. Empty content is dropped without forwarding anything.
+     * Forwards output.choices[0].message.content to the callback of the stream it came from when
+     * that path exists. Otherwise, or when parsing fails, it forwards the raw text. Empty content
+     * is dropped without forwarding anything.
      */
-    private void processMessage(String message) {
+    private void processMessage(String message, SSECallback callback) {
         // 特殊处理
         if (message.equals("[DONE]")) {
             Log.d(TAG, "SSE流结束");

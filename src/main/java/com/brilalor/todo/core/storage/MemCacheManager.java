@@ -123,8 +123,8 @@ public class MemCacheManager {
 
     public void addBitmapToMemCache(String rawUrl, Bitmap bm) {
         if (!Strings.isNullOrEmpty(rawUrl) && bm != null) {
-            // The key is normalized the same way getBitmapFromMemCache normalizes it. Server URLs
-            // are additionally MD5-hashed, so a lookup must pass the same form.
+            // The key is normalized the same way getBitmapFromMemCache normalizes it: server URLs
+            // are additionally MD5-hashed.
             String cacheName = URLUtils.getWithoutPrefixUrl(rawUrl);
             if (CacheFileManager.get().isServerUrl(cacheName)) {
                 cacheName = Util.Encode.encodeByMD5(cacheName);
@@ -174,6 +174,9 @@ public class MemCacheManager {
             return null;
         }
         String keyWithoutPrefix = URLUtils.getWithoutPrefixUrl(key);
+        if (CacheFileManager.get().isServerUrl(keyWithoutPrefix)) {
+            keyWithoutPrefix = Util.Encode.encodeByMD5(keyWithoutPrefix);
+        }
         // The small cache is checked first. A key is expected to live in only one of the two
         // caches.
         Object result = imageLruCache.get(keyWithoutPrefix);

@@ -39,13 +39,6 @@ import java.util.List;
 public class MyAppWidgetProvider extends AppWidgetProvider {
 
     public static final String REFRESH_ACTION = "com.brilalor.todo.REFRESH_ACTION";
-    /**
-     * Last counts drawn, kept per process. They are shared by all widget instances and start at 0
-     * after the process restarts.
-     */
-    private static int lastTaskTotal;
-    private static int lastCompleted;
-    private static int lastNotFinished;
 
     /**
      * Collects every task from every group and tallies it. If there are no groups it returns all
@@ -166,17 +159,6 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         final int taskTotal = prefs.getInt("taskTotal", 0);
         final int completed = prefs.getInt("completed", 0);
         final int notFinished = prefs.getInt("notFinished", 0);
-
-        // If the counts have not changed since the last draw, this returns early. Because of that,
-        // a second widget id in the same loop is skipped after the first has been drawn. If the
-        // process is fresh, stored all-zero counts are never drawn either.
-        if (lastTaskTotal == taskTotal && lastCompleted == completed && lastNotFinished == notFinished) {
-            return;
-        }
-
-        lastTaskTotal = taskTotal;
-        lastCompleted = completed;
-        lastNotFinished = notFinished;
 
         // Construct the RemoteViews object
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);

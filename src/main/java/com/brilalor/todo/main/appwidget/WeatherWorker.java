@@ -39,8 +39,7 @@ public class WeatherWorker extends Worker {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName thisWidget = new ComponentName(context, MyAppWidgetProvider.class);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
-        // This uses the same static redraw as the provider, so the unchanged-count check applies
-        // here too.
+        // This uses the same static redraw as the provider.
         MyAppWidgetProvider.updateAppWidget(context, appWidgetManager, appWidgetIds);
 
         return Result.success();

@@ -121,8 +121,8 @@ class LoginBaseAcitivity extends BaseActivity implements CheckBoxClickDelegate{
                 new CGRect(padding, padding,
                         checkLayout.width-2*padding,
                         checkLayout.height-2*padding));
-        // Ticks on the box are reported to onClickCheckBox. This class does nothing with them;
-        // callers read cbAgreement.isChecked() instead.
+        // Ticks on the box, and the consent dialog's "同意", are reported to onClickCheckBox. This
+        // class does nothing with them; callers read cbAgreement.isChecked() instead.
         cbAgreement.delegate = this;
         LinearLayout.LayoutParams textLayout = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -246,6 +246,7 @@ class LoginBaseAcitivity extends BaseActivity implements CheckBoxClickDelegate{
             @Override
             public void onClick(View view) {
                 cbAgreement.setData(true);
+                onClickCheckBox(true);
                 alertDialog.dismiss();
             }
         });

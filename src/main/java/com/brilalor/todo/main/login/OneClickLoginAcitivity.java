@@ -48,9 +48,15 @@ public class OneClickLoginAcitivity extends LoginBaseAcitivity{
         startActivity(intent);
     }
 
-    private void oneClickInit(){
-        // Reports the privacy grant as accepted before preVerify is called. This happens on every
-        // initView, whether or not the box is ticked.
+    /**
+     * The privacy grant is reported, and the phone pre-verified, only once the user has ticked
+     * the agreement box (or agreed in the consent dialog).
+     */
+    @Override
+    public void onClickCheckBox(boolean checked) {
+        if (!checked) {
+            return;
+        }
         FlySDK.submitPolicyGrantResult(true);
         FlyVerify.preVerify(new PreVerifyCallback() {
             @Override
@@ -62,6 +68,9 @@ public class OneClickLoginAcitivity extends LoginBaseAcitivity{
                 prefetchResult = false;
             }
         });
+    }
+
+    private void oneClickInit(){
         btnOneClickLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

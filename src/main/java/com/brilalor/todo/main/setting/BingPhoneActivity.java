@@ -415,6 +415,11 @@ public class BingPhoneActivity extends BaseActivity {
                 AppFacade.get().captcha("+86", mobile, new Callback<CaptchaResponse>() {
                     @Override
                     public void onResponse(Call<CaptchaResponse> call, Response<CaptchaResponse> response) {
+                        // A sent code blocks new requests for the next 60 seconds.
+                        if (response.isSuccessful()) {
+                            countdownPoint = 60;
+                            UiHandlers.postDelayed(() -> countdownPoint = 0, 60 * 1000);
+                        }
                     }
 
                     @Override

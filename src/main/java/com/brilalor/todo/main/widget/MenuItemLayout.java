@@ -164,12 +164,15 @@ public class MenuItemLayout extends MeTabItemView {
         iconLp2.leftMargin = icon != null ? iconLp.leftMargin + iconLp.width + UiUtil.dip2px(8) : UiUtil.dip2px(20);
 
         // 箭头
-        ViewGroup.LayoutParams layoutParams = arrow.getLayoutParams();
-        // The arrow becomes square with side arrowIconEdage, overriding the 7x13dp size set in
-        // initItemView.
-        layoutParams.width = arrowIconEdage;
-        layoutParams.height = arrowIconEdage;
-        arrow.setLayoutParams(layoutParams);
+        // An item whose data shows no arrow has none to size.
+        if (arrow != null) {
+            ViewGroup.LayoutParams layoutParams = arrow.getLayoutParams();
+            // The arrow becomes square with side arrowIconEdage, overriding the 7x13dp size set in
+            // initItemView.
+            layoutParams.width = arrowIconEdage;
+            layoutParams.height = arrowIconEdage;
+            arrow.setLayoutParams(layoutParams);
+        }
     }
 
     /**

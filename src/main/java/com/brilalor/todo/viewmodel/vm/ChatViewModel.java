@@ -56,7 +56,6 @@ public class ChatViewModel extends ViewModel {
 
             @Override
             public void onError(String error) {
-                // May arrive on a network thread.
                 errorMessage.postValue(error);
                 isLoading.postValue(false);
             }

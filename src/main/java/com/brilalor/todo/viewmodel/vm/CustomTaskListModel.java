@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import com.brilalor.todo.core.storage.StorageManager;
 import com.brilalor.todo.utils.Util;
 import com.brilalor.todo.viewmodel.core.data.TaskData;
+import com.brilalor.todo.viewmodel.sync.SyncDataManager;
 
 /**
  * Acts on the tasks of a filtered list; the rows themselves come from the memory cache.
@@ -24,6 +25,9 @@ public class CustomTaskListModel extends ViewModel {
         if (completed) {
             taskData.setCompleteTime(Util.getCurrentTime());
         }
+        // The edit time decides which side wins in the two-way sync.
+        taskData.setLastEditTime(Util.getCurrentTime());
         StorageManager.get().saveTaskData(taskData);
+        SyncDataManager.get().updateTask(taskData);
     }
 }

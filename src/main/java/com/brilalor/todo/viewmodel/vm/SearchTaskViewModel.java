@@ -15,6 +15,7 @@ import com.brilalor.todo.utils.Strings;
 import com.brilalor.todo.utils.Util;
 import com.brilalor.todo.viewmodel.core.data.GroupData;
 import com.brilalor.todo.viewmodel.core.data.TaskData;
+import com.brilalor.todo.viewmodel.sync.SyncDataManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -99,7 +100,10 @@ public class SearchTaskViewModel extends ViewModel {
                 if (isCompleted){
                     data.taskData.setCompleteTime(Util.getCurrentTime());
                 }
+                // The edit time decides which side wins in the two-way sync.
+                data.taskData.setLastEditTime(Util.getCurrentTime());
                 StorageManager.get().saveTaskData(data.taskData);
+                SyncDataManager.get().updateTask(data.taskData);
                 break;
             }
         }

@@ -157,7 +157,10 @@ public class TaskListModel extends ViewModel {
                 if (completed) {
                     taskData.setCompleteTime(Util.getCurrentTime());
                 }
+                // The edit time decides which side wins in the two-way sync.
+                taskData.setLastEditTime(Util.getCurrentTime());
                 StorageManager.get().saveTaskData(taskData);
+                SyncDataManager.get().updateTask(taskData);
                 break;
             }
         }

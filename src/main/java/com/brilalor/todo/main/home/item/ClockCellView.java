@@ -26,6 +26,8 @@ import com.brilalor.todo.utils.Util;
 import com.brilalor.todo.viewmodel.core.PublicMemoryCacheManager;
 import com.brilalor.todo.viewmodel.core.data.CheckTaskData;
 
+import java.util.ArrayList;
+
 /**
  * A home-screen cell for one check-in goal; with null data it shows only the "add goal" prompt,
  * otherwise the goal's icon, name and check-in count.
@@ -84,6 +86,10 @@ public class ClockCellView extends BaseFrameLayout {
                 // An empty cell has no goal to check in, so the button does nothing.
                 if (data==null){
                     return;
+                }
+                // A goal with no completion list has no days yet: its first check-in starts one.
+                if (data.getCompleteTimes()==null){
+                    data.setCompleteTimes(new ArrayList<>());
                 }
                 int size=data.getCompleteTimes().size();
                 // Tapping again on the same day undoes today's check-in

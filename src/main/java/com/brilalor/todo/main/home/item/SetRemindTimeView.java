@@ -183,14 +183,16 @@ public class SetRemindTimeView
     }
     
     /**
-     * With a delegate set, only rows whose stored time is above 10 close the view, so the picker
-     * row (0) and any id missing from timeMap (treated as 0) leave it open.
+     * With a delegate set, only rows whose stored time is above 10 pass that time to the delegate
+     * and close the view, so the picker row (0) and any id missing from timeMap (treated as 0)
+     * leave it open.
      */
     private void onClickItem(IconTitleItemView item){
         if(this.delegate != null){
             long time = this.timeMap.containsKey(item.getItemId()) ?
                     this.timeMap.get(item.getItemId()) : 0;
             if(time > 10){
+                this.delegate.setDeadlineTime(time);
                 this.onClickRightBt();
             }
         }else{
